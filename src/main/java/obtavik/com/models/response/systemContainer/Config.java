@@ -1,0 +1,7 @@
+package obtavik.com.models.response.systemContainer;
+
+/**
+ * Holds no fields, so any instance carries no data.
+ */
+public class Config {
+}

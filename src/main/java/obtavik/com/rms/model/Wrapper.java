@@ -1,0 +1,6 @@
+package obtavik.com.rms.model;
+
+public class Wrapper {
+
+    public static Result result;
+}
