@@ -1,7 +1,23 @@
 package obtavik.com.models.response.systemContainer;
 
 /**
- * Holds no fields, so any instance carries no data.
+ * Content of a system container: what its timeline card shows. image is a URL.
  */
 public class Config {
+
+    private String title;
+    private String subtitle;
+    private String image;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }
