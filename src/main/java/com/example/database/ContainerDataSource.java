@@ -122,7 +122,9 @@ public class ContainerDataSource {
         MediaObjectDataSource.save(container.getAudioObject(), database);
         VotingTaskDataSource.save(container.getVotingTask(), database);
         UgcTaskDataSource.save(container.getUgcTask(), database);
-        // Presenters are linked by the container id, not by an id of their own.
+        // Presenters are linked by the container id, not by an id of their own, so the stored
+        // ones are removed first.
+        PresenterDataSource.delete(container.getId(), database);
         PresenterDataSource.save(container.getPresenters(), container.getId(), database);
       }
       // Without this call, endTransaction rolls back every row written in the loop.

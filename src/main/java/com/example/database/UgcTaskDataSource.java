@@ -39,6 +39,7 @@ class UgcTaskDataSource {
             _database.replace(TABLE_UGCTASK_NAME, null, getValues(_ugcTask));
             // Conflicts are ignored, so a type id that is already stored keeps its old value.
             UgcTypeDataSource.save(_ugcTask.getTypes(), _database);
+            UgcTypeListDataSource.delete(_ugcTask.getId(), _database);
             UgcTypeListDataSource.save(_ugcTask.getTypes(), _ugcTask.getId(), _database);
         }
     }

@@ -43,8 +43,8 @@ class UgcTypeListDataSource {
 
             for (UgcType ugcType : _ugcTypeList) {
 
-                // A plain insert adds a row each time. UgcTaskDataSource.update calls delete first
-                // so pairs are not repeated.
+                // A plain insert adds a row each time. UgcTaskDataSource calls delete first so
+                // pairs are not repeated.
                 _database.insert(TABLE_UGCTYPELIST_NAME, null, getValues(ugcType, _ugcTaskId));
                 // Also stores the type itself, ignoring an id that is already present.
                 UgcTypeDataSource.save(ugcType, _database);

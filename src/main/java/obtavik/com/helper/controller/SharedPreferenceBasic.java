@@ -98,8 +98,8 @@ public class SharedPreferenceBasic {
 	 * @param _values  the object values as string list
 	 */
 	protected static void putList(@Nullable Context _context, @Nullable String _key, @Nullable List<String> _values) {
-		// A null or empty list leaves the stored value unchanged.
-		if ((_context != null) && !Check.isEmpty(_key) && !Check.isEmpty(_values)) {
+		// A null list leaves the stored value unchanged; an empty list is stored as empty.
+		if ((_context != null) && !Check.isEmpty(_key) && (_values != null)) {
 			getEditor(_context).putString(_key, new Gson().toJson(_values)).apply();
 		}
 	}
