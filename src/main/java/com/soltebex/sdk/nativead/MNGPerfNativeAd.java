@@ -50,7 +50,7 @@ public class MNGPerfNativeAd extends MNGNativeAd {
         // request.
         final MNGAdPreferences prefs = new MNGAdPreferences(mContext);
     	
-        String adId = prefs.getSeenInterstitialAdId();
+        String adId = prefs.getSeenNativeAdId();
 	
         MNGRequestBuilder request = new MNGRequestBuilder(mContext, mPublisherId, adId);
 

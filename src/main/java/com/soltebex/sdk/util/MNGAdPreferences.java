@@ -232,7 +232,7 @@ public class MNGAdPreferences {
                         // file is already gone or its file was deleted; otherwise it stays.
                         if (cleanBlurredCacheIssue(neededUrl[1], mContext) || !bitmapFile.exists() || bitmapFile.delete()) {
                             String toReplace = valuesArray[i] + AF_IMG_SEPARATOR;
-                            valuesSB.replace(valuesSB.indexOf(toReplace), toReplace.length(), "");
+                            valuesSB.delete(valuesSB.indexOf(toReplace), valuesSB.indexOf(toReplace) + toReplace.length());
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.soltebex.sdk.util;
 
 import android.util.Log;
 
-import com.soltebex.sdk.global.MNGConstants;
+import com.soltebex.global.MNGConstants;
 
 /**
  * This class log a activity of the labrary if in the configatione DEBUG is activate

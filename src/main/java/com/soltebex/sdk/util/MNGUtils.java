@@ -38,7 +38,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.soltebex.sdk.MNGInAppWebView;
 import com.soltebex.sdk.MNGRequestBuilder;
 import com.soltebex.sdk.MNGVideoPlayerActivity;
-import com.soltebex.sdk.global.MNGConstants;
+import com.soltebex.global.MNGConstants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -110,9 +110,9 @@ public class MNGUtils {
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
                         case TelephonyManager.NETWORK_TYPE_IDEN:
                             return "2G";
-                        case TelephonyManager.NETWORK_TYPE_CDMA_EVDO_0:
-                        case TelephonyManager.NETWORK_TYPE_CDMA_EVDO_A:
-                        case TelephonyManager.NETWORK_TYPE_CDMA_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         case 14: // EHRPD
                         case TelephonyManager.NETWORK_TYPE_UMTS:
                         case TelephonyManager.NETWORK_TYPE_HSDPA:

@@ -1,0 +1,8 @@
+package com.soltebex.exceptions;
+
+public class MAdvertiseNoAdException extends MAdvertiseException {
+
+    public MAdvertiseNoAdException() {
+        super("No ad available");
+    }
+}

@@ -1,0 +1,10 @@
+package com.soltebex.listener;
+
+public interface MNGInterstitialListener {
+
+    void interstitialDidLoad();
+
+    void interstitialDidFail(Exception adsException);
+
+    void interstitialDisappear();
+}

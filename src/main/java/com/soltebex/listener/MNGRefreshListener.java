@@ -1,0 +1,8 @@
+package com.soltebex.listener;
+
+public interface MNGRefreshListener {
+
+    void onRefreshSucceed();
+
+    void onRefreshFailed(Exception adsException);
+}

@@ -1,0 +1,5 @@
+package com.soltebex.util;
+
+public enum MAdvertiseAssetsType {
+    MAdvertiseAssetsCover, MAdvertiseAssetsIcon
+}

@@ -1,0 +1,5 @@
+package com.soltebex.util;
+
+public enum MNGDisplayType {
+    MNGDisplayTypeContent, MNGDisplayTypeAppInstall
+}

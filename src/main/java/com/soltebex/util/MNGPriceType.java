@@ -1,0 +1,5 @@
+package com.soltebex.util;
+
+public enum MNGPriceType {
+    MNGPriceTypeUnknown, MNGPriceTypeFree, MNGPriceTypePayable
+}

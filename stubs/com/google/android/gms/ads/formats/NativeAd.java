@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads of the support-library era, not served by
+ * Maven Central): no ad server is reached, every load answers "no fill" through the listener,
+ * with the members this project calls.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.net.Uri;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Uri getUri();
+    }
+}

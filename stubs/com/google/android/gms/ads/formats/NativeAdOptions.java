@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads of the support-library era, not served by
+ * Maven Central): no ad server is reached, every load answers "no fill" through the listener,
+ * with the members this project calls.
+ */
+package com.google.android.gms.ads.formats;
+
+public final class NativeAdOptions {
+    private NativeAdOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setReturnUrlsForImageAssets(boolean returnUrls) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the SmartAdServer SDK 6.x (not served by Maven Central): no ad server is reached,
+ * every load answers "no fill" through its handler, with the members this project calls.
+ */
+package com.smartadserver.android.library;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.smartadserver.android.library.ui.SASAdView;
+
+public class SASInterstitialView extends SASAdView {
+    public SASInterstitialView(Context context) {
+        super(context);
+    }
+
+    public void setExpandParentContainer(FrameLayout container) {
+    }
+}
