@@ -42,8 +42,14 @@ class StatsReporter {
 		
 		/* id -> Get the imei \ serial number */
         TelephonyManager telephonyManager = ((TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE));
-        if(telephonyManager.getDeviceId() != null && !telephonyManager.getDeviceId().equals("0"))
-             deviceID = telephonyManager.getDeviceId();
+        String imei = null;
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // API 29+ keeps the IMEI from apps: the Android id stands in
+        }
+        if(imei != null && !imei.equals("0"))
+             deviceID = imei;
         else
         	deviceID = android.provider.Settings.Secure.getString(ctx.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID); 
 	}

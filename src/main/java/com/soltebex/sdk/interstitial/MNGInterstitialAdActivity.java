@@ -47,7 +47,7 @@ public class MNGInterstitialAdActivity extends MNGBaseInterstitialActivity
 
 	@Override
 	public void useCustomCloseChanged(boolean useCustomClose) {
-		if (!useCustomClose) {
+		if (useCustomClose) {
 			hideInterstitialCloseButton();
 		} else {
 			showInterstitialCloseButton();

@@ -412,8 +412,9 @@ public class MNGMraidView extends FrameLayout implements MNGMraidController {
     @Override
     public void useCustomClose(final boolean shouldUseCustomClose) {
         
-        // This is the container's own boolean overload, not View.setVisibility(int).
-        mCloseableAdContainer.setVisibility(shouldUseCustomClose);
+        // This is the container's own boolean overload, not View.setVisibility(int): it shows the SDK
+        // close button only while the creative does not draw its own.
+        mCloseableAdContainer.setVisibility(!shouldUseCustomClose);
         
         // The listener is told on every call, even when the value is unchanged.
         if  (mUseCloseButtonListener != null) {

@@ -316,7 +316,7 @@ public class MNGVastView extends RelativeLayout implements MNGVideoView.VideoVie
 
     @Override
     public void videoPlayButton() {
-        mVastMediaView.resume();
+        mVastMediaView.start();
         mTrackingManager.makeVastTrackingHttpRequest(mVastConfig.getResumeTrackers(), null, 
                 mVastConfig.getProgress(), mMediaFile.getMediaUrl());
     }

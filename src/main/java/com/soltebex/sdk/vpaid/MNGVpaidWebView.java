@@ -130,7 +130,8 @@ public class MNGVpaidWebView extends WebView {
     }
 
     private void loadAd() {
-        loadJavascript("window.getVPAIDAd().initAd()");
+        loadJavascript("window.getVPAIDAd().initAd(window.innerWidth,window.innerHeight,'normal',-1,{AdParameters:''},"
+                + "{slot:document.body,videoSlot:document.body.appendChild(document.createElement('video')),videoSlotCanAutoPlay:true})");
     }
 
     private void playVideo() {

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import obtavik.com.advertisingutils.IAdvertisingCallback;
+import obtavik.com.advertisingutils.model.AdvertisingResponse;
 import obtavik.com.advertisingutils.model.EAdvertisingType;
 import obtavik.com.advertisingutils.model.Preference;
 import obtavik.com.crowdradiocore.controller.advertising.Advertising;
@@ -140,21 +141,36 @@ public class AdvertisingHelper {
     /**
      * Shows an interstitial only after more than 4 app starts with an active config, and only once
      * the stored counter plus the weight reaches the threshold. Example: threshold 10, counter 7,
-     * weight 4 gives 11 >= 10, so the ad is shown and the counter is reset to 0 right after the
-     * show call. With counter 5, the sum 9 is saved instead and the callback gets onFailure(null).
+     * weight 4 gives 11 >= 10, so the ad is shown and the counter is reset to 0 once it was shown
+     * (a failed show keeps 11). With counter 5, the sum 9 is saved instead and the callback gets
+     * onFailure(null).
      */
-    private static void showInterstitial(Context _context, int _weight, String _logMessage, @Nullable IAdvertisingCallback _callback) {
+    private static void showInterstitial(final Context _context, int _weight, String _logMessage, @Nullable final IAdvertisingCallback _callback) {
         AdvertisingConfig advertisingConfig = ConfigSharedPreferenceManager.getAdvertisingConfig(_context);
         // check if number of app starts for advertising is exceeded and check if SDK has been configured
         if (AppStartSharedPreferenceManager.getNumberOfAppStart(_context) > INTERSTITIAL_APP_START_DELAY && advertisingConfig != null && advertisingConfig.isActive()) {
             // get current interstitial counter from interstitial counter shared preferences
-            int sourceCounter = AdvertisingSharedPreferenceManager.getInterstitialCounter(_context) + _weight;
+            final int sourceCounter = AdvertisingSharedPreferenceManager.getInterstitialCounter(_context) + _weight;
             // check if new intstitial counter value exceeds defined treshold
             if (sourceCounter >= INTERSTITIAL_TRESHOLD) {
-                // show interstitial
-                Advertising.getInstance().showInterstitial(_callback);
-                // store new interstitial counter value after showing the interstitial
-                AdvertisingSharedPreferenceManager.putInterstitialCounter(_context, 0);
+                // show interstitial; the counter starts again only once one was shown
+                Advertising.getInstance().showInterstitial(new IAdvertisingCallback() {
+                    @Override
+                    public void onResponse(AdvertisingResponse _response) {
+                        AdvertisingSharedPreferenceManager.putInterstitialCounter(_context, 0);
+                        if (_callback != null) {
+                            _callback.onResponse(_response);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String _errorMessage) {
+                        AdvertisingSharedPreferenceManager.putInterstitialCounter(_context, sourceCounter);
+                        if (_callback != null) {
+                            _callback.onFailure(_errorMessage);
+                        }
+                    }
+                });
                 // log call as success
                 Log.d("AdvertisingHelper", String.format("%s - show interstitial", _logMessage));
             } else {
