@@ -90,9 +90,9 @@ public class MNGCloseableContainer extends RelativeLayout {
     /**
      * Shows the seconds left in place of the close button, then the button.
      */
-    public void showCountDown(int delaySeconds, final CountDownListener listener) {
-        mSecondsLeft = delaySeconds;
-        mCountingDown = delaySeconds > 0;
+    public void showCountDown(int delayMs, final CountDownListener listener) {
+        mSecondsLeft = (delayMs + 999) / 1000;
+        mCountingDown = mSecondsLeft > 0;
         updateCloseRegion();
         mHandler.post(new Runnable() {
             @Override
