@@ -12,9 +12,10 @@ unpack() { # <aar> <classes dir>: unzips the AAR beside itself, its classes.jar 
   if [ -f "$d/classes.jar" ]; then (cd "$2" && unzip -qo "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true); fi
 }
 
-res=(-S "$base/src/main/res"); pkgs=()
+res=(-S "$base/src/main/res"); pkgs=(); assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 for aar in "$target"/aars/*.aar; do
   unpack "$aar" "$target/classes"; d=${aar%.aar}
+  [ -n "$(ls -A "$d/assets" 2>/dev/null)" ] && assets+=(-A "$d/assets")
   [ -d "$d/res" ] || continue
   res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
@@ -25,7 +26,6 @@ for aar in "$target"/aars-test/*.aar; do
 done
 pkgs+=(de.fenranex.obtavik.shoutsprojekt obtavik.com.rms)
 extra=$(IFS=:; echo "${pkgs[*]}")
-assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
