@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2.5's DataSource (not served by Maven Central).
+ */
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+    interface Factory {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services Maps' CameraUpdateFactory (not served by Maven Central).
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+
+    private CameraUpdateFactory() {
+    }
+}
