@@ -66,16 +66,15 @@ public class Advertise {
     }
 
     /**
-     * The flag is set before the stream starts. If the stream cannot start, only the failure
+     * The flag is set once the stream has started. If the stream cannot start, only the failure
      * callback fires and no UI is shown.
      */
     public void run(String _streamUrl) {
-        advertisingInProgress = true;
-
         if (!StreamPlayer.getInstance().streamURL(context, _streamUrl)) {
             Log.d("rms_advertise", "stream - could not be started");
             AsyncCallbackHandler.getInstance().callOnFailure();
         } else {
+            advertisingInProgress = true;
             activityStarted = false;
 
             //show UI if media has image or if UI is requested for audio only

@@ -44,6 +44,7 @@ public class StreamPlayer {
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 Log.d("rms_advertise", "stream player - exception while setting up the data-source");
+                mediaPlayer.reset();
                 return status;
             }
             mediaPlayer.start();
