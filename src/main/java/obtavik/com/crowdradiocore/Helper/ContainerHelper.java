@@ -30,7 +30,7 @@ public class ContainerHelper {
      * The icon wraps its content in width and fills the parent's height, tinted with the cell
      * subtitle colors.
      */
-    public static View getInstagramIcon(Context _context) {
+    public static ImageView getInstagramIcon(Context _context) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);

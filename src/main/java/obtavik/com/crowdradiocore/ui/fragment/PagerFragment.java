@@ -193,7 +193,7 @@ public class PagerFragment extends CAFragment implements View.OnClickListener, V
 
         /* Get index for shouts tab */
         for (int i = 0; i < menuItems.size(); i++) {
-            if (menuItems.get(i).getKey().equals(NavigationKeyMapper.getInstance().shoutsTab)) {
+            if (menuItems.get(i).getKey().equals(NavigationKeyMapper.getInstance().SHOUTS_TAB)) {
                 indexOfShoutsTab = i;
                 break;
             }

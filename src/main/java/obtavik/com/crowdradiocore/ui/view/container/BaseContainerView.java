@@ -66,6 +66,9 @@ public abstract class BaseContainerView {
     @BindView(R.id.nestedscrollview_item)
     NestedScrollView entireItemDetailView;
     @Nullable
+    @BindView(R.id.listview_container_content_box)
+    View contentBox;
+    @Nullable
     @BindView(R.id.advertisement_banner_wrapper)
     LinearLayout advertisementBannerWrapper;
     @BindView(R.id.listview_container_date)
