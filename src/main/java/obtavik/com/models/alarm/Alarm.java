@@ -16,8 +16,16 @@ public class Alarm {
         return hour;
     }
 
+    public void setHour(int hour) {
+        this.hour = hour;
+    }
+
     public int getMinute() {
         return minute;
+    }
+
+    public void setMinute(int minute) {
+        this.minute = minute;
     }
 
     public boolean isEnabled() {
@@ -32,7 +40,15 @@ public class Alarm {
         return weekly;
     }
 
+    public void setWeekly(boolean weekly) {
+        this.weekly = weekly;
+    }
+
     public Ringtone getRingtone() {
         return ringtone;
+    }
+
+    public void setRingtone(Ringtone ringtone) {
+        this.ringtone = ringtone;
     }
 }
