@@ -17,8 +17,8 @@ public class MusicIntentReceiver extends BroadcastReceiver
 
 		// Only media-button intents go further; a becoming-noisy broadcast is dropped here without
 		// any action.
-		if (!intent.getAction().equals(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY)
-				&& intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON))
+		if (!android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())
+				&& Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()))
 		{
 			KeyEvent event = intent.getExtras().getParcelable(Intent.EXTRA_KEY_EVENT);
 

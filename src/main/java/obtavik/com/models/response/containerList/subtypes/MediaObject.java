@@ -1,10 +1,12 @@
 package obtavik.com.models.response.containerList.subtypes;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one media item. Setters check nothing, so each field keeps whatever was last
  * set, or null or 0 if never set.
  */
-public class MediaObject {
+public class MediaObject implements Serializable {
 
     private int id;
     private String name;

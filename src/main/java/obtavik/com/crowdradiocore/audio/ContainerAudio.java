@@ -1,0 +1,18 @@
+package obtavik.com.crowdradiocore.audio;
+
+import obtavik.com.models.response.containerList.Container;
+
+/**
+ * The audio of one container as StreamPlayerService plays it: id, title, description, the audio
+ * object and the teaser image, copied from the container.
+ */
+public class ContainerAudio extends Container {
+
+    public ContainerAudio(Container container) {
+        setId(container.getId());
+        setTitle(container.getTitle());
+        setDescription(container.getDescription());
+        setAudioObject(container.getAudioObject());
+        setTeaserImage(container.getTeaserImage());
+    }
+}
