@@ -18,7 +18,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // The broadcast still arrives after the alarm was disabled, so only an enabled alarm opens
         // the lock screen. The incoming intent is reused, so its INTENT_ALARM extra reaches the
         // activity.
-        if (alarm.isEnabled()) {
+        if (alarm != null && alarm.isEnabled()) {
             _intent.setClass(_context, AlarmLockScreenActivity.class);
             // NEW_TASK is needed because a receiver context is not an activity.
             _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

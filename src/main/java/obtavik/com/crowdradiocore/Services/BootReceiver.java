@@ -13,7 +13,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context _context, Intent _intent) {
 
         // Only the boot-completed broadcast reschedules anything.
-        if (_intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if ("android.intent.action.BOOT_COMPLETED".equals(_intent.getAction())) {
             setAlarm(_context);
         }
 

@@ -166,7 +166,7 @@ public class AlarmClockManager {
         // The receiver reads a Bundle stored under this key and then the stream inside it under
         // the same key. Both names must stay in step.
         intent.putExtra(AlarmClockReceiver.ALARM_CLOCK_STREAM, extras);
-        return PendingIntent.getBroadcast(context, ALARM_CLOCK_REQUEST_CODE, intent, 0);
+        return PendingIntent.getBroadcast(context, ALARM_CLOCK_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

@@ -25,7 +25,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.spoledge.aacdecoder.AACPlayer;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -429,6 +428,12 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
             mediaPlayer = null;
         }
 
+        // A null URL gets no player and no wifi lock. The IllegalStateException is caught by the
+        // createPlayer overloads and reported through OnError.
+        if (audioSourceUrl == null) {
+            throw new IllegalStateException("No audio source URL set");
+        }
+
         mediaPlayer = AudioPlayerFactory.getPlayer(getApplicationContext(), audioSourceUrl);
         // stop all ugc media players (videos)
         if (UgcObjectView.mediaPlayer != null) {
@@ -444,12 +449,6 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
         wifiLock.acquire();
 
 
-        // The wifi lock is acquired before this check, so a null URL still leaves the lock held.
-        // The IllegalStateException is caught by the createPlayer overloads and reported through
-        // OnError.
-        if (audioSourceUrl == null) {
-            throw new IllegalStateException("No audio source URL set");
-        }
         if (mediaPlayer.shouldRequestAudioFocus()) {
             // request audio focus
             if (!mAudioFocusHelper.requestFocus()) {
@@ -824,7 +823,7 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
                 if (mediaPlayerIsPrepared && !mediaPlayerIsStopped) {
                     if (isPlayerPlaying()) {
                         // playerobject is not aac and player is playing, show button
-                        if (!(mediaPlayer instanceof AACPlayer)) {
+                        if (!(mediaPlayer instanceof AacPlayer)) {
                             Intent i = new Intent(this, PlayerActionReceiver.class);
                             i.putExtra("STREAM_PLAY_PAUSE", true);
                             PendingIntent intentPause = PendingIntent.getBroadcast(this, ONGOING_NOTIFICATION_PENDING_INTENT_PAUSE, i, PendingIntent.FLAG_CANCEL_CURRENT);

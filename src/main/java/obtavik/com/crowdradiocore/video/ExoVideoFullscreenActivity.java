@@ -15,8 +15,8 @@ import timber.log.Timber;
 public class ExoVideoFullscreenActivity extends AppCompatActivity {
 
     /**
-     * Set in setup() during onCreate. destroy() reads it and releases it, so it is never null once
-     * the activity has been created.
+     * Set in setup() during onCreate. destroyActivity() reads it and releases it, so it is never
+     * null once the activity has been created.
      */
     private ExoVideoPlayer videoPlayer;
 
@@ -48,7 +48,7 @@ public class ExoVideoFullscreenActivity extends AppCompatActivity {
         public void onFinished(IVideoPlayer _videoplayer) {
             // The end of playback takes the same path as the back button: the position is returned
             // and the activity closes.
-            destroy();
+            destroyActivity();
         }
 
         @Override
@@ -79,8 +79,8 @@ public class ExoVideoFullscreenActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so the result is always set in destroy() before finishing.
-        destroy();
+        // super is not called, so the result is always set in destroyActivity() before finishing.
+        destroyActivity();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ExoVideoFullscreenActivity extends AppCompatActivity {
      * Gets called if the video finished playback or the back button has been pressed. Gets the current playback position of the video
      * and releases this instance of the video player then finish this instance
      */
-    private void destroy() {
+    private void destroyActivity() {
         Intent resultIntent = new Intent();
         // The position has to be read before release(), because release() sets the player to null.
         resultIntent.putExtra("KEY_FULLSCREEN_POSITION", videoPlayer.getCurrentPosition());

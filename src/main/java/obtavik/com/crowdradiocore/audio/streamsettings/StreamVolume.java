@@ -73,6 +73,7 @@ public class StreamVolume implements IStreamSettings {
 				// Applied on every change, whether from the user or not. The listener is attached
 				// after the initial setProgress, so that call does not set the volume again.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
+				currentVolume = (float) progress / seekBar.getMax();
 			}
 		});
 		
