@@ -31,35 +31,71 @@ public class AdvertisingResponse {
         return type;
     }
 
+    public void setType(EAdvertisingType type) {
+        this.type = type;
+    }
+
     public View getView() {
         return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
     }
 
     public int getViewHeight() {
         return viewHeight;
     }
 
+    public void setViewHeight(int viewHeight) {
+        this.viewHeight = viewHeight;
+    }
+
     public View getAdChoiceBadgeView() {
         return adChoiceBadgeView;
+    }
+
+    public void setAdChoiceBadgeView(View adChoiceBadgeView) {
+        this.adChoiceBadgeView = adChoiceBadgeView;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public String getCallToAction() {
         return callToAction;
     }
 
+    public void setCallToAction(String callToAction) {
+        this.callToAction = callToAction;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }
 
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 }

@@ -10,6 +10,14 @@ public class Preference {
     private Location location;
     private int age = -1;
 
+    public Location getLocation() {
+        return location;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
     public void setLocation(Location location) {
         this.location = location;
     }
