@@ -10,12 +10,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.soltebex.sdk.MNGVideoView;
-import com.soltebex.sdk.vast.MNGTrackingManager;
 import com.soltebex.sdk.vast.util.MNGVastConfiguration;
 
 /**
  * The VAST video's progress bar and seconds left. While the video plays it hands the position to
- * the configuration and sends the trackers due: start, quartiles, mid-point and progress events.
+ * the configuration, which sends the trackers due: start, quartiles, mid-point and progress events.
  */
 public class MNGDeterminateProgress extends LinearLayout {
 
@@ -74,21 +73,7 @@ public class MNGDeterminateProgress extends LinearLayout {
         int duration = getDuration();
         mVastConfiguration.setProgress(position);
         mPlayPauseButton.setPlaying(true);
-        MNGTrackingManager tracking = MNGTrackingManager.getInstancer();
-        String mediaUrl = mVastConfiguration.getMediaFile() == null ? null : mVastConfiguration.getMediaFile().getMediaUrl();
-        if (position > 0) {
-            tracking.makeVastTrackingHttpRequest(mVastConfiguration.getStartTrackers(), null, position, mediaUrl);
-        }
         if (duration > 0) {
-            if (position >= duration / 4) {
-                tracking.makeVastTrackingHttpRequest(mVastConfiguration.getFirstQuartileTrackers(), null, position, mediaUrl);
-            }
-            if (position >= duration / 2) {
-                tracking.makeVastTrackingHttpRequest(mVastConfiguration.getMidllePointTrackers(), null, position, mediaUrl);
-            }
-            if (position >= duration / 4 * 3) {
-                tracking.makeVastTrackingHttpRequest(mVastConfiguration.getThirdQuartileTrackers(), null, position, mediaUrl);
-            }
             mProgressBar.setProgress((int) (1000L * position / duration));
             mTimeLeft.setText(String.valueOf(Math.max(0, (duration - position + 999) / 1000)));
         }
