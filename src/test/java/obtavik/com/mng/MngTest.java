@@ -198,6 +198,7 @@ public class MngTest {
         MNGWebView creative = find(banner.getView(), MNGWebView.class);
         creative.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         String link = "https://mobile.adserver.example/click?ad=101&to=https%3A%2F%2Fmobile.adserver.example%2Ffiles%2Flanding.html";
+        assertTrue(shadowOf(creative).getLastLoadData().data.contains("href=\"" + link + "\""));
         assertTrue(shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, link));
         Intent inApp = shadowOf(host).getNextStartedActivity();
         assertEquals(MNGInAppWebView.class.getName(), inApp.getComponent().getClassName());
