@@ -26,7 +26,7 @@ public class BrandTemplate extends AbstractBrandTemplate {
      */
     @Override
     public String getFeedbackFormularApiLocation() {
-        return String.format("%s/v1/contact/%s", BrandHelper.getDeploymentUrl(), BrandHelper.getBrandKey());
+        return String.format("%s/v1/contactForm/%s", BrandHelper.getDeploymentUrl(), BrandHelper.getBrandKey());
     }
 
     /**
