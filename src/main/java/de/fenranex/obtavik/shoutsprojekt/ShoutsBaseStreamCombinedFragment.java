@@ -191,7 +191,7 @@ abstract class ShoutsBaseStreamCombinedFragment extends ShoutsBaseStreamFragment
         ((Animatable) mShoutsLoading.getDrawable()).stop();
         mShoutsLoading.setVisibility(View.GONE);
         mRecyclerRefreshLayout.setEnabled(true);
-        mRecyclerRefreshLayout.setRefreshing(false);
+        if (msg.what != TYPE_FETCH_STREAM_PTR) mRecyclerRefreshLayout.setRefreshing(false);
 
         boolean handled = true;
         // This class handles TYPE_RECEIVED_STREAM itself because its payload is a feed object, not

@@ -45,17 +45,17 @@ abstract class ShoutsBaseStreamFragment extends ShoutsBaseVoteableFragment {
 
     @BindView(android.R.id.content)
     protected View mContentView;
-    @BindView(R.id.emptyView)
+    @BindView(R.id.shouts_empty)
     protected View mEmptyView;
-    @BindView(R.id.emptyStateAnim)
+    @BindView(R.id.shouts_empty_state_head)
     protected ImageView mEmptyStateAnim;
-    @BindView(R.id.emptyStateCaveat)
+    @BindView(R.id.shouts_empty_caveat)
     protected TextView mEmptyCaveat;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.shouts_recyclerview)
     public RecyclerView mRecyclerView;
-    @BindView(R.id.stream_refresh)
+    @BindView(R.id.shouts_refreshlayout)
     protected RecyclerRefreshLayout mRecyclerRefreshLayout;
-    @BindView(R.id.shoutsLoading)
+    @BindView(R.id.shouts_loading)
     protected ImageView mShoutsLoading;
 
     protected ShoutsStreamAdapter mStreamAdapter;

@@ -17,7 +17,6 @@ import de.fenranex.obtavik.shoutsprojekt.ui.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Base for fragments whose shouts can be voted on. Voting needs a logged-in user, and queued
@@ -51,7 +50,7 @@ abstract class ShoutsBaseVoteableFragment extends ShoutsBaseFragment implements 
 							shout = _shout.edit(_shout.upvotes, _shout.downvotes, _shout.top + 1, 2);
 							_vh.setTopVotes(shout.top, true);
 							_vh.setState(shout.state, shout.image != null);
-							final Map<String, String> map = new HashMap<String, String>();
+							final HashMap<String, String> map = new HashMap<String, String>();
 							map.put("Category", "vibes");
 							map.put("Action", "love");
 							// When the description is empty, the label falls back to the image
@@ -61,14 +60,14 @@ abstract class ShoutsBaseVoteableFragment extends ShoutsBaseFragment implements 
 						} else {
 							if (_vote == Vote.Up) {
 								shout = _shout.edit(_shout.upvotes + 1, _shout.downvotes, _shout.top, 1);
-								final Map<String, String> map = new HashMap<String, String>();
+								final HashMap<String, String> map = new HashMap<String, String>();
 								map.put("Category", "vibes");
 								map.put("Action", "like");
 								map.put("Label", Check.isEmpty(_shout.description) ? _shout.image.getUrl() : _shout.description);
 								TrackingManager.getInstance().trackUserEventWithValues(map);
 							} else {
 								shout = _shout.edit(_shout.upvotes, _shout.downvotes + 1, _shout.top, -1);
-								final Map<String, String> map = new HashMap<String, String>();
+								final HashMap<String, String> map = new HashMap<String, String>();
 								map.put("Category", "vibes");
 								map.put("Action", "dislike");
 								map.put("Label", Check.isEmpty(_shout.description) ? _shout.image.getUrl() : _shout.description);

@@ -489,12 +489,13 @@ public final class ShoutsCreateFragment extends Fragment {
         imageViewPreviewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Restores the camera button and the bottom counter, and clears the preview image.
+                // Restores the camera button and the bottom counter, and drops the preview image.
                 relativeLayoutCameraOuter.setVisibility(View.VISIBLE);
                 relativeLayoutPreviewOuter.setVisibility(View.GONE);
                 mTextViewRemainTop.setVisibility(View.GONE);
                 mTextViewRemainBottom.setVisibility(View.VISIBLE);
                 imagePreviewImageView.setImageDrawable(null);
+                image = null;
             }
         });
     }

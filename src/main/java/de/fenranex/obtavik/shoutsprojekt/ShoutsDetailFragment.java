@@ -232,7 +232,7 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
                     .item_dropdown, null);
 
 
-            ((TextView)view).setText(shout.parent == null ? R.string.shouts_report_delete : R.string.shouts_report_answer_delete);
+            ((TextView)view).setText(Check.isEmpty(shout.parent) ? R.string.shouts_report_delete : R.string.shouts_report_answer_delete);
             ((TextView)view).setTextColor(
                     ShoutsIntegration.getFontKeyColor1()
             );
@@ -329,13 +329,13 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
                             public void onSuccess(Void t) {
                                 // A reported answer is removed from the list. Reporting the parent
                                 // closes the whole screen.
-                                if (shout.parent != null) {
+                                if (Check.notEmpty(shout.parent)) {
                                     mStreamAdapter.remove(shout);
                                 } else {
                                     getActivity().finish();
                                 }
 
-                                ViewUtils.toast(getContentView(), ViewUtils.Level.Normal, shout.parent == null ? R.string.shouts_successful_report_shout : R.string.shouts_successful_report_answer);
+                                ViewUtils.toast(getContentView(), ViewUtils.Level.Normal, Check.isEmpty(shout.parent) ? R.string.shouts_successful_report_shout : R.string.shouts_successful_report_answer);
                             }
 
                             @Override
@@ -356,13 +356,13 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
                         int backgroundColor = -1;
                         Log.d(this.getClass().toString(), event.getAction()+ "");
 
-                        // Press feedback: on DOWN or MOVE the background is darkened by 0.1 when
+                        // Press feedback: on DOWN or MOVE the background is darkened by 10% when
                         // its brightness is above 127, otherwise lightened by 0.1. Every other
                         // action restores the plain color. Returning false lets the click listener
                         // still fire.
                         if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN) {
                             if (ColorHelper.getBrightness(ShoutsIntegration.getBackgroundColor()) > 127)
-                                backgroundColor = ColorHelper.darken(ShoutsIntegration.getBackgroundColor(), 0.1f);
+                                backgroundColor = ColorHelper.darken(ShoutsIntegration.getBackgroundColor(), 0.9f);
                             else
                                 backgroundColor = ColorHelper.lighter(ShoutsIntegration.getBackgroundColor(), 0.1f);
                             ((TextView) view).setBackgroundColor(backgroundColor); return false;
@@ -389,13 +389,13 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
      */
     @Override
     public void onShoutRemoved(Shout shout) {
-        if (shout.parent != null) {
+        if (Check.notEmpty(shout.parent)) {
             mStreamAdapter.remove(shout);
         } else {
             getActivity().finish();
         }
 
-        ViewUtils.toast(getContentView(), ViewUtils.Level.Normal, shout.parent == null ? R.string.shouts_hint_delete : R.string.shouts_hint_delete_answer);
+        ViewUtils.toast(getContentView(), ViewUtils.Level.Normal, Check.isEmpty(shout.parent) ? R.string.shouts_hint_delete : R.string.shouts_hint_delete_answer);
     }
 
     @Override
@@ -419,6 +419,7 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
                     // contents. A null result posts nothing and leaves the list as it was.
                     List<Shout> list = new ArrayList<>();
                     if (obj != null) {
+                        mObj = obj;
                         list.add(obj);
                         if (obj.answersObj != null) {
                             list.addAll(obj.answersObj);

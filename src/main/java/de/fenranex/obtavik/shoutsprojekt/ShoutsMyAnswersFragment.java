@@ -74,6 +74,7 @@ public final class ShoutsMyAnswersFragment extends ShoutsBaseStreamFragment {
 
     @Override
     public void onHiddenChanged(final boolean _isHidden) {
+        super.onHiddenChanged(_isHidden);
         // Each time the fragment becomes visible again, it tracks the view and opens any pending
         // shout.
         if (!_isHidden) {

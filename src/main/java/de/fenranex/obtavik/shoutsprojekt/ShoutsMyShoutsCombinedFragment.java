@@ -76,6 +76,7 @@ public class ShoutsMyShoutsCombinedFragment extends ShoutsBaseStreamCombinedFrag
 	 */
 	@Override
 	public void onHiddenChanged(final boolean _isHidden) {
+		super.onHiddenChanged(_isHidden);
 		if (!_isHidden) {
 			trackView();
 			goToShout();

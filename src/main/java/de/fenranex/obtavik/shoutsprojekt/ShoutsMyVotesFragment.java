@@ -52,6 +52,7 @@ public final class ShoutsMyVotesFragment extends ShoutsBaseStreamFragment {
 	
 	@Override
 	public void onHiddenChanged(final boolean _isHidden) {
+		super.onHiddenChanged(_isHidden);
 		// Tracks the view again each time the fragment becomes visible.
 		if (!_isHidden) {
 			trackView();

@@ -161,9 +161,8 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
 
-                    // Returning false leaves the long click unconsumed, so the item's click
-                    // listener can still fire afterwards.
-                    return false;
+                    // Consumed, so the item's click listener does not fire as well.
+                    return true;
                 }
             });
         } else {
@@ -478,9 +477,9 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // Methods for stream-interaction
     void replace(int pos, Shout shout) {
-        // Indexes at or past the end are ignored. No notify is sent, so the caller must refresh
-        // the row.
-        if (pos < shoutList.size()) {
+        // Indexes outside the list (-1 for a row no longer shown) are ignored. No notify is sent,
+        // so the caller must refresh the row.
+        if (pos >= 0 && pos < shoutList.size()) {
             shoutList.remove(pos);
             shoutList.add(pos, shout);
         }
@@ -614,63 +613,63 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.ll_outer)
+        @BindView(R.id.relativelayout_outer)
         LinearLayout outer;
 
-        @BindView(R2.id.image_shout)
+        @BindView(R.id.shout_image)
         ImageView shoutImage;
 
-        @BindView(R2.id.multi_layer)
+        @BindView(R.id.shout_image_overlay)
         View shoutImageOverlay;
 
-        @BindView(R2.id.d1)
+        @BindView(R.id.shouts_spacer)
         View spacer;
 
         private final Context context;
 
-        @BindView(R2.id.relativelayout_message)
+        @BindView(R.id.relativeLayout_message)
         RelativeLayout relativeLayoutMessage;
 
-        @BindView(R2.id.textview_message)
+        @BindView(R.id.textView_message)
         TextView textViewMessage;
 
-        @BindView(R2.id.text_description)
+        @BindView(R.id.shouts_txt_description)
         TextView description;
 
-        @BindView(R2.id.arrow_bottom)
+        @BindView(R.id.shouts_btn_thumbs_down)
         ShoutsImageButton btn_downvote;
 
-        @BindView(R2.id.arrow_top)
+        @BindView(R.id.shouts_btn_thumbs_up)
         ShoutsImageButton btn_upvote;
 
-        @BindView(R2.id.iv_profilepic)
+        @BindView(R.id.profile_picture_imageview)
         ImageView profilePicImageView;
 
-        @BindView(R2.id.tv_username)
+        @BindView(R.id.user_name_textview)
         TextView usernameTextView;
 
-        @BindView(R2.id.time)
+        @BindView(R.id.shouts_txt_time)
         RelativeTimeTextView time;
 
-        @BindView(R2.id.iv_contextmenu)
+        @BindView(R.id.shouts_more)
         ImageView more;
 
-        @BindView(R2.id.tv_upvotes)
+        @BindView(R.id.shouts_txt_votes)
         TextView votes;
 
-        @BindView(R2.id.tv_replies)
+        @BindView(R.id.shouts_txt_replies)
         TextView replies;
 
-        @BindView(R2.id.tv_topvotes)
+        @BindView(R.id.shouts_txt_topvotes)
         TextView topvotes;
 
-        @BindView(R2.id.ll_userrole)
+        @BindView(R.id.linearlayout_user_role)
         LinearLayout linearLayoutUserRole;
 
-        @BindView(R2.id.iv_userrole)
+        @BindView(R.id.user_role_imageview)
         ImageView userRoleImagView;
 
-        @BindView(R2.id.longdesc)
+        @BindView(R.id.textView_description_bottom)
         TextView textViewDescriptionBottom;
 
         ViewHolder(final View itemView) {
@@ -835,31 +834,31 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public static class ViewHolderAdvertising extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.rl_wrapper)
+        @BindView(R.id.relativelayout_wrapper)
         public RelativeLayout relativeLayoutWrapper;
 
-        @BindView(R2.id.badge)
+        @BindView(R.id.textview_badge)
         public TextView textViewBadge;
 
-        @BindView(R2.id.background)
+        @BindView(R.id.imageView_background)
         public ImageView imageViewBackground;
 
-        @BindView(R2.id.icon)
+        @BindView(R.id.imageView_icon)
         public ImageView imageViewIcon;
 
-        @BindView(R2.id.title)
+        @BindView(R.id.textview_title)
         public TextView textViewTitle;
 
-        @BindView(R2.id.body)
+        @BindView(R.id.textview_body)
         public TextView textViewBody;
 
-        @BindView(R2.id.call_to_action)
+        @BindView(R.id.textview_callToAction)
         public TextView textViewCallToAction;
 
-        @BindView(R2.id.d1)
+        @BindView(R.id.shouts_spacer)
         public View spacer;
 
-        @BindView(R2.id.native_ad_container)
+        @BindView(R.id.ad_choice_badge_relativelayout)
         public RelativeLayout badgeChoiceAdRelativeLayout;
 
         public ViewHolderAdvertising(final View itemView) {

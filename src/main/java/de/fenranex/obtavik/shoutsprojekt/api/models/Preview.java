@@ -1,9 +1,11 @@
 package de.fenranex.obtavik.shoutsprojekt.api.models;
 
+import java.io.Serializable;
+
 /**
  * Holds the two Point values of an Image preview.
  */
-public class Preview {
+public class Preview implements Serializable {
     private Point point1;
     private Point point2;
 
