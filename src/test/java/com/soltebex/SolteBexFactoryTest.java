@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.soltebex.exceptions.MAdvertiseNoAdException;
 import com.soltebex.global.MNGConstants;
 import com.soltebex.listener.MNGBannerListener;
+import com.soltebex.tasks.MNGEventTask;
+import com.soltebex.tasks.MNGRequestTask;
 import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGInterstitialManager;
 import com.soltebex.util.MNGPlacementServer;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,25 @@ public class SolteBexFactoryTest {
         prefs.setTrackingEventsInterval(3600);
         prefs.setTrackingRequestsInterval(3600);
         assertTrue(SolteBexFactory.storeConfiguration(app, "app", DISPATCHER, EXPIRES));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        awaitAnalyticsTasks();
+    }
+
+    /**
+     * Each request stores its analytics on threads of its own (MNGEventTask, MNGRequestTask), which
+     * commit to one preferences file under the managers' locks. They have to end before Robolectric
+     * resets the app after a test: the reset drops a write still queued in QueuedWork, and the commit
+     * waiting for it would keep the manager's lock for good, so no later test's event got stored.
+     */
+    public static void awaitAnalyticsTasks() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof MNGEventTask || thread instanceof MNGRequestTask) {
+                thread.join(15000);
+            }
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.soltebex.SolteBexFactory;
+import com.soltebex.SolteBexFactoryTest;
 import com.soltebex.sdk.MNGInAppWebView;
 import com.soltebex.sdk.MNGVideoView;
 import com.soltebex.sdk.MNGWebView;
@@ -43,6 +44,7 @@ import obtavik.com.advertisingutils.model.EState;
 import obtavik.com.advertisingutils.model.Preference;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,12 @@ public class MngTest {
         mng.setup(host, APP_ID);
         mng.onResume(host);
         await(() -> APP_ID.equals(new MNGSharedPreferences(host).getAppId()));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // the requests' analytics tasks end before the app is reset (see SolteBexFactoryTest)
+        SolteBexFactoryTest.awaitAnalyticsTasks();
     }
 
     @Test
