@@ -98,7 +98,9 @@ public class SolteBexFactoryTest {
     public void waterfallTriesServersByPriorityAndReportsTheFirstFill() throws Exception {
         SolteBexFactory factory = banner("/app/banner");
         assertTrue(factory.createBanner(new MNGFrame(320, 50), null));
-        shadowOf(Looper.getMainLooper()).runOneTask(); // fb answers no fill: amazon is asked
+        // fb answers no fill: amazon is asked (told here, as the main looper may first hold the
+        // backend's answer to the app's start; fb's own late answer changes nothing)
+        factory.bannerDidFail(new MAdvertiseNoAdException());
         View ad = new View(app);
         factory.bannerDidLoad(ad, 50); // amazon fills
         shadowOf(Looper.getMainLooper()).idle(); // amazon's late "no fill" changes nothing
