@@ -1,0 +1,151 @@
+package obtavik.com.crowdradiocore.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import obtavik.com.crowdradiocore.AppStart;
+import obtavik.com.crowdradiocore.R;
+import obtavik.com.crowdradiocore.controller.colorMapper.ColorConstants;
+import obtavik.com.crowdradiocore.controller.colorMapper.ColorMapper;
+import obtavik.com.crowdradiocore.ui.activities.MainActivity;
+import obtavik.com.crowdradiocore.ui.activities.StreamSettingsActivity;
+import obtavik.com.models.response.streams.StreamMetaData;
+import obtavik.com.models.response.user.User;
+import obtavik.com.sharedpreferences.UserSharedPreferenceManager;
+import obtavik.com.crowdradiocore.ui.custom.CAEditText;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Parts of the main screen: the tab strip over its pages, the radio page's playlist. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void tabStripShowsThePageOfTheTappedTab() throws Exception {
+        MainActivity main = AppStart.main();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        // the tab bar of the backend's navigation
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("RADIO", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(0, pager.getCurrentItem());
+
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(ColorMapper.get(ColorConstants.mapTabbarHighlightFontColor), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertEquals(ColorMapper.get(ColorConstants.mapTabbarFontColor), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void radioPageShowsTheStreamsPlaylist() throws Exception {
+        MainActivity main = AppStart.main();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView playlist = (ListView) main.findViewById(R.id.fragment_playlist_module_listview);
+        AppStart.waitFor(() -> playlist.getAdapter().getCount() > 0);
+
+        // the songs of the first stream ("Live"), one of them on air now
+        boolean present = false;
+        for (int i = 0; i < playlist.getAdapter().getCount(); i++) {
+            View row = playlist.getAdapter().getView(i, null, playlist);
+            String artist = ((TextView) row.findViewById(R.id.listview_stream_meta_item_artist_name)).getText().toString();
+            assertTrue(artist, "Die Frühaufsteher Ampelgrün Radio Station Fernweh".contains(artist));
+            present |= main.getString(R.string.stream_player_playing_now).equals(((TextView) row.findViewById(R.id.listview_stream_meta_item_time)).getText().toString());
+        }
+        assertTrue(present);
+    }
+
+    @Test
+    public void songPlayingNowCanBeLookedUpInThePlayStore() throws Exception {
+        MainActivity main = AppStart.main();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.fragment_player_module_info_play_pause).performClick();
+        AppStart.waitFor(() -> MainActivity.getmService().isPlayerPlaying());
+        // the playlist's next reload hands the song on air to the player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        AppStart.waitFor(() -> main.getCurrentSong() != null);
+        StreamMetaData song = main.getCurrentSong();
+
+        main.findViewById(R.id.fragment_player_module_info_like).performClick();
+        Intent like = shadowOf(main).getNextStartedActivity();
+        StreamSettingsActivity settings = Robolectric.buildActivity(StreamSettingsActivity.class, like).setup().get();
+        ViewGroup list = (ViewGroup) settings.findViewById(R.id.stream_settings_expandable_listview);
+        View googlePlay = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = (TextView) list.getChildAt(i).findViewById(R.id.view_stream_settings_header_header);
+            if (header != null && header.getText().toString().equals(settings.getString(R.string.stream_like_open_in_google_play))) {
+                googlePlay = list.getChildAt(i);
+            }
+        }
+        googlePlay.performClick();
+        Intent search = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        // no store app here: the store's web search
+        assertEquals("https://play.google.com/store/search?c=music&q=" + Uri.encode(song.getArtist() + " " + song.getTitle()), search.getDataString());
+    }
+
+    @Test
+    public void feedbackFormIsSentToTheBrandsContactRoute() throws Exception {
+        MainActivity main = AppStart.main();
+        User user = new User();
+        user.setUsername("Moderatorin");
+        user.setEmail("moderation@stationsite.example");
+        UserSharedPreferenceManager.putUser(main, user);
+        main.switchToNavigationItem("feedbackNew"); // the drawer's "Kontakt"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // name, e-mail, phone and message; the logged-in user's data filled in
+        List<CAEditText> fields = new ArrayList<>();
+        ViewGroup items = (ViewGroup) main.findViewById(R.id.linearlayout_items_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof CAEditText) {
+                fields.add((CAEditText) items.getChildAt(i));
+            }
+        }
+        assertEquals(4, fields.size());
+        assertEquals("Moderatorin", fields.get(0).getText());
+        assertEquals("moderation@stationsite.example", fields.get(1).getText());
+        String message = "Bitte mehr Musik am Morgen " + System.nanoTime();
+        fields.get(3).setText(message);
+        main.findViewById(R.id.button_send).performClick();
+
+        // the backend keeps what its contact route receives
+        File[] sent = new File[1];
+        AppStart.waitFor(() -> {
+            File[] forms = new File("target/standin/backend/contact").listFiles();
+            for (File form : forms == null ? new File[0] : forms) {
+                File text = new File(form, "message.txt");
+                if (text.exists() && new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).equals(message)) {
+                    sent[0] = form;
+                }
+            }
+            return sent[0] != null;
+        });
+        assertEquals("Moderatorin", new String(Files.readAllBytes(new File(sent[0], "name.txt").toPath()), StandardCharsets.UTF_8));
+    }
+}
