@@ -44,13 +44,16 @@ public final class AppStart {
         return main;
     }
 
-    /** Runs the main looper (where the backend's answers arrive) until the condition holds. */
+    /**
+     * Runs the main looper (where the backend's answers arrive), its clock going along with the
+     * time waited, until the condition holds.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +20,15 @@ import obtavik.com.crowdradiocore.controller.colorMapper.ColorConstants;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorMapper;
 import obtavik.com.crowdradiocore.ui.activities.MainActivity;
 import obtavik.com.crowdradiocore.ui.activities.StreamSettingsActivity;
+import obtavik.com.crowdradiocore.ui.custom.CAEditText;
 import obtavik.com.models.response.streams.StreamMetaData;
 import obtavik.com.models.response.user.User;
 import obtavik.com.sharedpreferences.UserSharedPreferenceManager;
-import obtavik.com.crowdradiocore.ui.custom.CAEditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Parts of the main screen: the tab strip over its pages, the radio page's playlist. */
+/** Parts of the main screen: the tab strip over its pages, the radio page's playlist and song, the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -60,10 +59,7 @@ public class MainScreenTest {
 
     @Test
     public void radioPageShowsTheStreamsPlaylist() throws Exception {
-        MainActivity main = AppStart.main();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity main = radioPage();
         ListView playlist = (ListView) main.findViewById(R.id.fragment_playlist_module_listview);
         AppStart.waitFor(() -> playlist.getAdapter().getCount() > 0);
 
@@ -80,10 +76,7 @@ public class MainScreenTest {
 
     @Test
     public void songPlayingNowCanBeLookedUpInThePlayStore() throws Exception {
-        MainActivity main = AppStart.main();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity main = radioPage();
         main.findViewById(R.id.fragment_player_module_info_play_pause).performClick();
         AppStart.waitFor(() -> MainActivity.getmService().isPlayerPlaying());
         // the playlist's next reload hands the song on air to the player
@@ -147,5 +140,14 @@ public class MainScreenTest {
             return sent[0] != null;
         });
         assertEquals("Moderatorin", new String(Files.readAllBytes(new File(sent[0], "name.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The main screen with the radio tab tapped. */
+    private static MainActivity radioPage() throws Exception {
+        MainActivity main = AppStart.main();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
 
-/** User posts: the text step uploading to the backend, and the audio steps handing the recording on to it. */
+/** User posts: the text step uploading to the backend, the audio steps handing the recording on to it, a post's photo full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UgcCreateTest {
 
@@ -120,6 +121,7 @@ public class UgcCreateTest {
         assertEquals("00:03", ((TextView) reviewActivity.findViewById(R.id.activity_ugc_create_audio_review_progress_entire_play_time)).getText().toString());
 
         reviewActivity.findViewById(R.id.activity_ugc_create_audio_review_use_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
         Intent text = shadowOf(reviewActivity).getNextStartedActivity();
         assertEquals(UgcCreateTextActivity.class.getName(), text.getComponent().getClassName());
         UgcObjectUploadRequest upload = (UgcObjectUploadRequest) text.getSerializableExtra(UgcCreateTextActivity.UGC_FINISH_MEDIA);
@@ -127,5 +129,18 @@ public class UgcCreateTest {
         assertEquals(3000, upload.getMetaMediaFile().getDuration());
         assertEquals(UgcType.UgcTypes.audio, upload.getUgcType());
         assertEquals(501, upload.getTask());
+    }
+
+    @Test
+    public void postPhotoShowsFullScreenAndClosesOnTap() throws Exception {
+        // as a post's photo opens it
+        FullScreenImageActivity activity = Robolectric.buildActivity(FullScreenImageActivity.class, new Intent(app, FullScreenImageActivity.class)
+                .putExtra(FullScreenImageActivity.IMAGE_URL, "https://api.backend.example/media/solid/27AE60.png")).setup().get();
+        ImageView image = (ImageView) activity.findViewById(R.id.imageView);
+        AppStart.waitFor(() -> image.getDrawable() != null);
+
+        image.performClick();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
     }
 }
