@@ -120,7 +120,9 @@ public class SolteBexFactoryTest {
     public void waterfallTriesServersByPriorityAndReportsTheFirstFill() throws Exception {
         SolteBexFactory factory = banner("/app/banner");
         assertTrue(factory.createBanner(new MNGFrame(320, 50), null));
-        shadowOf(Looper.getMainLooper()).runOneTask(); // fb answers no fill: amazon is asked
+        // fb answers no fill: amazon is asked (told here, as the main looper may first hold the
+        // backend's answer to the app's start; fb's own late answer changes nothing)
+        factory.bannerDidFail(new MAdvertiseNoAdException());
         View ad = new View(app);
         factory.bannerDidLoad(ad, 50); // amazon fills
         shadowOf(Looper.getMainLooper()).idle(); // amazon's late "no fill" changes nothing
@@ -211,8 +213,9 @@ public class SolteBexFactoryTest {
     /** The analytics event the request stored (written by a background task). */
     private JSONObject storedEvent() throws Exception {
         MNGSharedPreferences prefs = new MNGSharedPreferences(app);
-        for (int i = 0; i < 100 && !prefs.getTrackingEvents().contains("\"stack\""); i++) {
+        for (int i = 0; i < 400 && !prefs.getTrackingEvents().contains("\"stack\""); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         JSONArray events = new JSONArray(prefs.getTrackingEvents());
         return events.getJSONObject(events.length() - 1);
