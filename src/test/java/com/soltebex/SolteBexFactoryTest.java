@@ -213,9 +213,8 @@ public class SolteBexFactoryTest {
     /** The analytics event the request stored (written by a background task). */
     private JSONObject storedEvent() throws Exception {
         MNGSharedPreferences prefs = new MNGSharedPreferences(app);
-        for (int i = 0; i < 400 && !prefs.getTrackingEvents().contains("\"stack\""); i++) {
+        for (int i = 0; i < 100 && !prefs.getTrackingEvents().contains("\"stack\""); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         JSONArray events = new JSONArray(prefs.getTrackingEvents());
         return events.getJSONObject(events.length() - 1);
