@@ -139,14 +139,18 @@ public class ApiHelper {
         Api.postUserOAuth(BrandHelper.getBrandKey(), _user, callback);
     }
 
+    /** Picasso holds a target only weakly: the avatar's is kept here until its image has come. */
+    private static Target avatarTarget;
+
     /**
      * Only a successful upload leads on to callGetUserMe. A failed download or upload returns
      * without calling _callback.
      */
     private static void uploadAvatar(final Context _context, final User _user, String _url, final IResponseErrorCallback _callback) {
-        Picasso.with(_context).load(_url).into(new Target() {
+        Picasso.with(_context).load(_url).into(avatarTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                avatarTarget = null;
                 // The downloaded bitmap is written to a file named from "avatar" before it is
                 // posted.
                 File imageFile = obtavik.com.helper.helper.ImageHelper.getFileFromBitmap(_context, "avatar", bitmap);
@@ -170,7 +174,7 @@ public class ApiHelper {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                avatarTarget = null;
             }
 
             @Override

@@ -18,7 +18,10 @@ import obtavik.com.models.response.user.ProfilePic;
 import obtavik.com.models.response.user.User;
 import obtavik.com.network.IResponseCallback;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -100,7 +103,9 @@ public class FacebookHelper {
         user.setLocale(DeviceHelper.getLocale(_activity));
 
         if (_data.has("birthday")) {
-            user.setBirthday(_data.getString("birthday"));
+            // Facebook gives MM/dd/yyyy; the app keeps dates as yyyy-MM-dd (JodaTimeHelper)
+            Date birthday = new SimpleDateFormat("MM/dd/yyyy").parse(_data.getString("birthday"), new ParsePosition(0));
+            user.setBirthday(birthday == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(birthday));
         }
 
         ProfilePic profilePic = new ProfilePic();
