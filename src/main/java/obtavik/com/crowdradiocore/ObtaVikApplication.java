@@ -189,9 +189,9 @@ public class ObtaVikApplication extends MultiDexApplication {
                 .setShoutsIntegrationCallback(new ShoutsIntegration.ShoutsIntegrationCallback() {
                     @Override
                     public void callLoginView(FragmentActivity context) {
-                        // A blurred, brightened screenshot of the focused window is stored in the
+                        // A blurred, brightened screenshot of the activity's window is stored in the
                         // static ImageHelper.background before the login screen opens.
-                        ImageHelper.background = viewHelper.takeScreenshot(context.getCurrentFocus().getRootView());
+                        ImageHelper.background = viewHelper.takeScreenshot(context.getWindow().getDecorView().getRootView());
                         ImageHelper.background = ImageHelper.blur(context, ImageHelper.background, 25f, 25f);
                         ImageHelper.background = ImageHelper.brighten(ImageHelper.background);
 

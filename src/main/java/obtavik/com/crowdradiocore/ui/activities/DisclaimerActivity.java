@@ -73,9 +73,9 @@ public class DisclaimerActivity extends AppCompatActivity {
 
     @OnClick(R.id.button_accept)
     public void onClickAccept() {
-        // This activity is not finished, so back from MainActivity returns here.
         Intent intent = new Intent(this, MainActivity.class);
         this.startActivity(intent);
+        this.finish();
     }
 
     // endregion

@@ -197,7 +197,8 @@ public class MainActivity extends ObtaVikTrackingActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are forwarded only to the visible fragment and do not reach super.
+        // super hands a fragment's own requests back to it; the visible fragment gets every result.
+        super.onActivityResult(requestCode, resultCode, data);
         currentFragment.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -760,7 +761,7 @@ public class MainActivity extends ObtaVikTrackingActivity
 
             @Override
             public void onVisible() {
-                Advertising.getInstance().addObserver(ShoutsIntegration.observer);
+                if (ShoutsIntegration.observer != null) Advertising.getInstance().addObserver(ShoutsIntegration.observer);
                 Advertising.getInstance().onResume(MainActivity.this);
                 Advertising.getInstance().startRequestCycle();
             }
