@@ -5,10 +5,10 @@
  * container, cross-promotion, stream meta, contact form, files; Users: the mobileUsers endpoints) and of the
  * shouts module's ShoutsApi (Shouts), with the request and response shapes the app's models read.
  *
- * The brand's configuration and editorial content (app start configuration, system container,
- * cross-promotion, playlists, seeded users, containers, shouts) are the data file backend/brand.json under
- * -Dstandin.stubs (default stubs/standin). All the app sends is kept in memory; uploaded files and the mails
- * the server would send (outbox/) go to -Dstandin.data.
+ * The brand's configuration and editorial content (app start configuration, the alert that app start
+ * (not init) carries, system container, cross-promotion, playlists, seeded users, containers, shouts) are
+ * the data file backend/brand.json under -Dstandin.stubs (default stubs/standin). All the app sends is kept in
+ * memory; uploaded files and the mails the server would send (outbox/) go to -Dstandin.data.
  *
  * Wire formats: "date" and "since" are epoch milliseconds. Dates the app reads with FormatHelper.getDate
  * (container and menu dates, UGC created, stream meta begin) are "yyyy-MM-dd HH:mm:ss" in the server's time
@@ -110,7 +110,12 @@ public final class BackendServer {
             apiKeys.add(apiKey);
             r.reply(200, appStart(apiKey));
         });
-        router.on("POST", "app/start", r -> r.reply(200, appStart(apiKey(str(r.json(), "apiKey")))));
+        router.on("POST", "app/start", r -> {
+            JsonObject reply = appStart(apiKey(str(r.json(), "apiKey")));
+            // the editors' current alert, for installs that started before (a new one gets the disclaimer)
+            reply.getAsJsonObject("response").add("alert", brand.get("alert"));
+            r.reply(200, reply);
+        });
         router.on("POST", "app/vote/{answerId}", r -> vote(r, Integer.parseInt(r.param("answerId")), apiKey(str(r.json(), "apiKey"))));
         router.on("POST", "container/list", r -> {
             JsonObject body = r.json();
