@@ -3,9 +3,12 @@ package obtavik.com.crowdradiocore.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,19 +16,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import obtavik.com.crowdradiocore.AppStart;
+import obtavik.com.crowdradiocore.Helper.ImageHelper;
 import obtavik.com.crowdradiocore.R;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorConstants;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorMapper;
 import obtavik.com.crowdradiocore.ui.activities.MainActivity;
+import obtavik.com.crowdradiocore.ui.activities.ShoutsDetailActivity;
 import obtavik.com.crowdradiocore.ui.activities.StreamSettingsActivity;
+import obtavik.com.crowdradiocore.ui.activities.UserRegistrationLoginActivity;
 import obtavik.com.crowdradiocore.ui.custom.CAEditText;
 import obtavik.com.models.response.streams.StreamMetaData;
 import obtavik.com.models.response.user.User;
 import obtavik.com.sharedpreferences.UserSharedPreferenceManager;
 
+import de.fenranex.obtavik.shoutsprojekt.ShoutsFragment;
+import de.fenranex.obtavik.shoutsprojekt.ShoutsIntegration;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -33,10 +44,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Parts of the main screen: the tab strip over its pages, the radio page's playlist and song, the feedback form. */
+/**
+ * Parts of the main screen: the tab strip over its pages, the radio page's playlist and song, the feedback form,
+ * the shouts' create button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -140,6 +155,49 @@ public class MainScreenTest {
             return sent[0] != null;
         });
         assertEquals("Moderatorin", new String(Files.readAllBytes(new File(sent[0], "name.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void shoutsCreateButtonOpensTheLoginLoggedOut_loggedInTheNewShoutTopsTheStream() throws Exception {
+        // ShoutsIntegration keeps its configuration and user for the process; each test's app is a fresh
+        // one, whose setupShouts configures it with the app's login callback
+        Field configuration = ShoutsIntegration.class.getDeclaredField("sConfiguration");
+        configuration.setAccessible(true);
+        configuration.set(null, null);
+        ShoutsIntegration.setUserLoggedOut();
+        MainActivity main = AppStart.main();
+        main.switchToNavigationItem("shoutsMenu"); // the drawer's "Shouts"
+        Fragment[] shouts = new Fragment[1];
+        AppStart.waitFor(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ShoutsFragment && !fragment.getChildFragmentManager().getFragments().isEmpty()) {
+                    shouts[0] = fragment.getChildFragmentManager().getFragments().get(0);
+                }
+            }
+            return shouts[0] != null && shouts[0].getView() != null;
+        });
+        RecyclerView stream = (RecyclerView) shouts[0].getView().findViewById(R.id.shouts_recyclerview);
+        AppStart.waitFor(() -> stream.getAdapter().getItemCount() > 0);
+
+        // logged out: the app's register-or-login screen over a blurred picture of this one
+        ImageHelper.background = null;
+        shouts[0].getView().findViewById(R.id.fab).performClick();
+        assertEquals(UserRegistrationLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(ImageHelper.background);
+
+        // logged in (the data file's Moderatorin): the create screen's shout comes back to the stream
+        ShoutsIntegration.setUserLoggedIn("668");
+        shouts[0].getView().findViewById(R.id.fab).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShoutsDetailActivity create = Robolectric.buildActivity(ShoutsDetailActivity.class, request.intent).setup().get();
+        String text = "Grüße aus der Küche " + System.nanoTime();
+        ((EditText) create.findViewById(android.R.id.inputArea)).setText(text);
+        create.findViewById(android.R.id.button1).performClick();
+        AppStart.waitFor(create::isFinishing);
+        shadowOf(main).receiveResult(request.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        stream.scrollToPosition(0);
+        AppStart.waitFor(() -> stream.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(text, ((TextView) stream.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shouts_txt_description)).getText().toString());
     }
 
     /** The main screen with the radio tab tapped. */
