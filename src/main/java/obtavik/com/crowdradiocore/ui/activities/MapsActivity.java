@@ -19,6 +19,7 @@ import obtavik.com.crowdradiocore.Helper.IconHelper;
 import obtavik.com.crowdradiocore.R;
 import obtavik.com.crowdradiocore.ui.fragment.customerspecific.TrafficList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,13 +113,16 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 				if (!isSection)
 				{
+					// The snippet's field may be an array of paragraphs (Bayern3Traffic's "absatz"),
+					// whose first one is the text, as that list shows it.
+					Object snippet = _JSONObject.get(getIntent().getStringExtra(SNIPPET_NAME));
 					// Anchor (0.5, 0.5) centres the icon on the position instead of placing its
 					// bottom edge there.
 					map.addMarker(new MarkerOptions()
 							.anchor(0.5f, 0.5f)
 							.position(new LatLng(_JSONObject.getDouble("lat"), _JSONObject.getDouble("lon")))
 							.title(_JSONObject.getString("headline"))
-							.snippet(_JSONObject.getString(getIntent().getStringExtra(SNIPPET_NAME)).trim())
+							.snippet((snippet instanceof JSONArray ? ((JSONArray) snippet).getString(0) : snippet.toString()).trim())
 							.icon(BitmapDescriptorFactory.fromResource(IconHelper.getTrafficIcon(_JSONObject.getString(getIntent().getStringExtra(ICON_NAME))))));
 				}
 			}
