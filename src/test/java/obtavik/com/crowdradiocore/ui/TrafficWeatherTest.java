@@ -89,7 +89,8 @@ public class TrafficWeatherTest {
         User user = new User();
         user.setUsername("Moderatorin");
         UserSharedPreferenceManager.putUser(main, user);
-        // the device's last fix, the network provider's
+        // the device's last fix
+        locationOn();
         fix(48.14, 11.58);
 
         WebView page = page(main, "trafficWebviewRadioInside");
@@ -99,7 +100,7 @@ public class TrafficWeatherTest {
     @Test
     public void weatherPageLoadsWithoutAPositionUntilTheDeviceHasAFix() throws Exception {
         MainActivity main = AppStart.main();
-        fix(null, null);
+        locationOn();
         String page = "http://www.br.de/wettervorhersage/wetter-bayern/bayern?theme=bayern3&headerfooter=off";
 
         // no fix yet: the page for all of Bavaria
@@ -110,18 +111,19 @@ public class TrafficWeatherTest {
         assertEquals(page + "&lat=49.45&long=11.08", shadowOf(weather).getLastLoadedUrl());
     }
 
-    /** Grants the location permissions, turns on the network provider and gives it this fix (none: null). */
-    private void fix(Double latitude, Double longitude) {
+    /** The device's position: the app may have it, from the network provider. */
+    private void locationOn() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager system = app.getSystemService(LocationManager.class);
-        shadowOf(system).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        if (latitude != null) {
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(latitude);
-            fix.setLongitude(longitude);
-            shadowOf(system).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The network provider's fix. */
+    private void fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user taps the drawer's item of this key. */
