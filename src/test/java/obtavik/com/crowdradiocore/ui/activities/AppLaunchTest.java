@@ -65,7 +65,7 @@ public class AppLaunchTest {
         MainActivity main = (MainActivity) AppStart.next();
         assertTrue(disclaimer.isFinishing());
         assertEquals(Arrays.asList("Start", "Shouts", "Meine Shouts", "Meine Antworten", "Meine Bewertungen", "Community-Richtlinien",
-                "Radiowecker", "Kontakt", "Website", "App teilen", "Einstellungen"), drawer(main));
+                "Radiowecker", "Kontakt", "Website", "Programm", "Podcasts", "App teilen", "Einstellungen"), drawer(main));
         // the first item's screen: the tab bar, its first page the timeline
         assertEquals(3, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0)).getChildCount());
         assertNotNull(main.findViewById(R.id.timeline_listview));
@@ -81,7 +81,7 @@ public class AppLaunchTest {
         assertTrue(announcement instanceof AnnouncementActivity);
         assertEquals("Neues Morgenprogramm", ((TextView) announcement.findViewById(R.id.textview_title)).getText().toString());
         announcement.findViewById(R.id.button_accept).performClick();
-        assertEquals(11, drawer((MainActivity) AppStart.next()).size());
+        assertEquals(13, drawer((MainActivity) AppStart.next()).size());
         AppStart.close();
 
         AppStart.launch();
@@ -105,7 +105,7 @@ public class AppLaunchTest {
         pointApiAt("https://stage.backend.example");
 
         AppStart.launch();
-        assertEquals(11, drawer((MainActivity) AppStart.next()).size());
+        assertEquals(13, drawer((MainActivity) AppStart.next()).size());
         // the splash's timer opens no second one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(app).getNextStartedActivity());
