@@ -54,6 +54,8 @@ public class ContainerDetailTest {
         CharSequence description = ((TextView) detail.findViewById(R.id.listview_container_description)).getText();
         assertEquals("Das ganze Gespräch: zum Nachlesen\nViel Spaß!", description.toString());
         assertEquals("https://www.stationsite.example/interview", ((Spanned) description).getSpans(0, description.length(), URLSpan.class)[0].getURL());
+        // the data's duration, in milliseconds
+        assertEquals("12:34 Min.", ((TextView) detail.findViewById(R.id.listview_container_length)).getText().toString());
 
         detail.findViewById(R.id.listview_container_play_pause).performClick();
         StreamPlayerService service = MainActivity.getmService();

@@ -1,6 +1,9 @@
 package obtavik.com.crowdradiocore.ui;
 
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -8,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.Helper.ImageHelper;
@@ -28,6 +34,9 @@ import obtavik.com.crowdradiocore.ui.activities.ShoutsDetailActivity;
 import obtavik.com.crowdradiocore.ui.activities.StreamSettingsActivity;
 import obtavik.com.crowdradiocore.ui.activities.UserRegistrationLoginActivity;
 import obtavik.com.crowdradiocore.ui.custom.CAEditText;
+import obtavik.com.crowdradiocore.ui.fragment.PodcastPlayer;
+import obtavik.com.crowdradiocore.ui.fragment.WebviewFragment;
+import obtavik.com.models.response.appstart.MenuItem;
 import obtavik.com.models.response.streams.StreamMetaData;
 import obtavik.com.models.response.user.User;
 import obtavik.com.sharedpreferences.UserSharedPreferenceManager;
@@ -50,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Parts of the main screen: the tab strip over its pages, the radio page's playlist and song, the feedback form,
- * the shouts' create button.
+ * the shouts' create button, the drawer's web page, podcasts, app sharing and the station's other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -198,6 +207,88 @@ public class MainScreenTest {
         stream.scrollToPosition(0);
         AppStart.waitFor(() -> stream.findViewHolderForAdapterPosition(0) != null);
         assertEquals(text, ((TextView) stream.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shouts_txt_description)).getText().toString());
+    }
+
+    @Test
+    public void webPageAndPodcastsOpenInTheAppAtTheirItemsUrls() throws Exception {
+        MainActivity main = AppStart.main();
+        tapDrawerItem(main, "Programm");
+        WebviewFragment page = shown(main, WebviewFragment.class);
+        assertEquals("https://www.stationsite.example/programm", shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+
+        tapDrawerItem(main, "Podcasts");
+        PodcastPlayer podcasts = shown(main, PodcastPlayer.class);
+        assertEquals("https://www.stationsite.example/podcasts", shadowOf((WebView) podcasts.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page.isHidden());
+    }
+
+    @Test
+    public void sharingTheAppSendsItsStoreLink() throws Exception {
+        MainActivity main = AppStart.main();
+        // an app of the device's that takes shared text
+        ComponentName messenger = new ComponentName("com.messenger.example", "com.messenger.example.Share");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        installActivity(main, messenger, filter);
+
+        tapDrawerItem(main, "App teilen");
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Schau Frage Kanal: https://play.google.com/store/apps/details?id=com.crowdtv.fragekanal",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void stationsOtherAppOpensWhenInstalled_otherwiseTheStoreIsOffered() throws Exception {
+        MainActivity main = AppStart.main();
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer_menu);
+        AppStart.waitFor(() -> drawer.getFooterViewsCount() > 0);
+        ViewGroup footer = (ViewGroup) drawer.getAdapter().getView(drawer.getAdapter().getCount() - 1, null, drawer);
+        View app = footer.getChildAt(1);
+        assertEquals("Radio Station TV", ((TextView) app.findViewById(R.id.partial_view_srf3_crosspromotion_app_name)).getText().toString());
+
+        // not installed: asks to open its store page
+        app.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.crowdtv.stationtv", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // installed: it is started
+        ComponentName tv = new ComponentName("com.crowdtv.stationtv", "com.crowdtv.stationtv.Start");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        installActivity(main, tv, launcher);
+        app.performClick();
+        assertEquals(tv, shadowOf(main).getNextStartedActivity().getComponent());
+    }
+
+    /** A tap on the drawer's item of that title. */
+    private static void tapDrawerItem(MainActivity main, String title) {
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer_menu);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof MenuItem && ((MenuItem) item).getTitle().equals(title)) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen's shown fragment of that class. */
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type && !fragment.isHidden()) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Another app on the device, with an activity for the filter's intents. */
+    private static void installActivity(MainActivity main, ComponentName activity, IntentFilter filter) throws Exception {
+        ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
+        packageManager.addActivityIfNotPresent(activity);
+        packageManager.addIntentFilterForActivity(activity, filter);
     }
 
     /** The main screen with the radio tab tapped. */
