@@ -11,6 +11,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import obtavik.com.models.response.appstart.AppAlert;
 import obtavik.com.sharedpreferences.AppStartSharedPreferenceManager;
 import obtavik.com.sharedpreferences.PushServiceSharedPreferenceManager;
 import obtavik.com.sharedpreferences.SettingsSharedPreferenceManager;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +77,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void notificationSwitchesStoreTheSubscriptionAndTheTags() {
+    public void notificationSwitchesStoreTheSubscriptionAndTheTags() throws Exception {
         SettingsNotificationsActivity activity = Robolectric.buildActivity(SettingsNotificationsActivity.class).setup().get();
         Switch subscription = (Switch) activity.findViewById(R.id.settings_notifications_subscription);
         LinearLayout tags = (LinearLayout) activity.findViewById(R.id.settings_notifications_tags);
@@ -81,14 +86,30 @@ public class SettingsScreensTest {
         assertEquals(3, tags.getChildCount());
         assertEquals(activity.getString(R.string.settings_notificatoins_tags__news), ((Switch) tags.getChildAt(0)).getText().toString());
         assertFalse(tags.getChildAt(0).isEnabled());
+        // OneSignal, set up with the backend's app id, holds what the start sent
+        assertFalse(OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserSubscriptionSetting());
+        assertEquals("true", oneSignalTags().getString("traffic"));
 
         subscription.performClick();
         assertTrue(PushServiceSharedPreferenceManager.getSubscription(app));
+        assertTrue(OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserSubscriptionSetting());
         assertTrue(tags.getChildAt(1).isEnabled());
 
         tags.getChildAt(1).performClick();
         assertEquals("false", PushServiceSharedPreferenceManager.getUserTags(app).get("traffic"));
         assertEquals("true", PushServiceSharedPreferenceManager.getUserTags(app).get("news"));
+        assertEquals("false", oneSignalTags().getString("traffic"));
+        assertEquals("true", oneSignalTags().getString("news"));
+    }
+
+    /** The tags OneSignal's user state holds to sync (the SDK hands them out only for a player id its server gave). */
+    private static JSONObject oneSignalTags() throws Exception {
+        Field state = Class.forName("com.onesignal.OneSignalStateSynchronizer").getDeclaredField("toSyncUserState");
+        state.setAccessible(true);
+        Object userState = state.get(null);
+        Field values = userState.getClass().getDeclaredField("syncValues");
+        values.setAccessible(true);
+        return ((JSONObject) values.get(userState)).getJSONObject("tags");
     }
 
     @Test
