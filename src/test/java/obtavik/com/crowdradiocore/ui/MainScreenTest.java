@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import obtavik.com.crowdradiocore.R;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorConstants;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorMapper;
 import obtavik.com.crowdradiocore.ui.activities.MainActivity;
+import obtavik.com.crowdradiocore.ui.activities.SettingsPrivacyActivity;
 import obtavik.com.crowdradiocore.ui.activities.ShoutsDetailActivity;
 import obtavik.com.crowdradiocore.ui.activities.StreamSettingsActivity;
 import obtavik.com.crowdradiocore.ui.activities.UserRegistrationLoginActivity;
@@ -50,7 +54,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Parts of the main screen: the tab strip over its pages, the radio page's playlist and song, the feedback form,
- * the shouts' create button, the drawer's web page, podcasts, app sharing and the station's other apps.
+ * the shouts' create button, the drawer's web page, podcasts, app sharing and the station's other apps, its
+ * screens tracked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -260,6 +267,31 @@ public class MainScreenTest {
         installActivity(main, tv, launcher);
         app.performClick();
         assertEquals(tv, shadowOf(main).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void screensOpenedFromTheDrawerAreTrackedUntilThePrivacySwitchTurnsTrackingOff() throws Exception {
+        MainActivity main = AppStart.main();
+        // the hits the Google Analytics stand-in was sent
+        Field kept = GoogleAnalytics.class.getDeclaredField("hits");
+        kept.setAccessible(true);
+        List<Map<String, String>> hits = (List<Map<String, String>>) kept.get(GoogleAnalytics.getInstance(main));
+        hits.clear();
+        tapDrawerItem(main, "Radiowecker");
+        tapDrawerItem(main, "Einstellungen");
+
+        // each screen to both of the backend's Google Analytics accounts
+        List<String> screens = new ArrayList<>();
+        for (Map<String, String> hit : hits) {
+            screens.add(hit.get("trackingId") + " " + hit.get("screenName"));
+        }
+        assertEquals(Arrays.asList("UA-10000001-1 alarm", "UA-10000002-1 alarm", "UA-10000001-1 settings", "UA-10000002-1 settings"), screens);
+
+        Switch tracking = (Switch) Robolectric.buildActivity(SettingsPrivacyActivity.class).setup().get().findViewById(R.id.settings_privacy_tracking);
+        assertTrue(tracking.isShown() && tracking.isChecked());
+        tracking.performClick();
+        tapDrawerItem(main, "Radiowecker");
+        assertEquals(4, hits.size());
     }
 
     /** A tap on the drawer's item of that title. */

@@ -67,8 +67,8 @@ public class SettingsScreensTest {
     @Test
     public void privacySwitchStoresTheCrashReportSetting() {
         SettingsPrivacyActivity activity = Robolectric.buildActivity(SettingsPrivacyActivity.class).setup().get();
-        // the backend's app start turns tracking off, so its switch is not offered
-        assertFalse(activity.findViewById(R.id.settings_privacy_tracking).isShown());
+        // the backend's app start turns tracking on, so its switch is offered
+        assertTrue(activity.findViewById(R.id.settings_privacy_tracking).isShown());
         Switch reports = (Switch) activity.findViewById(R.id.settings_privacy_reports);
         assertFalse(reports.isChecked());
 
