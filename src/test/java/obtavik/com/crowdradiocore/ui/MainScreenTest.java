@@ -278,14 +278,14 @@ public class MainScreenTest {
         List<Map<String, String>> hits = (List<Map<String, String>>) kept.get(GoogleAnalytics.getInstance(main));
         hits.clear();
         tapDrawerItem(main, "Radiowecker");
-        tapDrawerItem(main, "Einstellungen");
+        tapDrawerItem(main, "Kontakt");
 
         // each screen to both of the backend's Google Analytics accounts
         List<String> screens = new ArrayList<>();
         for (Map<String, String> hit : hits) {
             screens.add(hit.get("trackingId") + " " + hit.get("screenName"));
         }
-        assertEquals(Arrays.asList("UA-10000001-1 alarm", "UA-10000002-1 alarm", "UA-10000001-1 settings", "UA-10000002-1 settings"), screens);
+        assertEquals(Arrays.asList("UA-10000001-1 alarm", "UA-10000002-1 alarm", "UA-10000001-1 contact", "UA-10000002-1 contact"), screens);
 
         Switch tracking = (Switch) Robolectric.buildActivity(SettingsPrivacyActivity.class).setup().get().findViewById(R.id.settings_privacy_tracking);
         assertTrue(tracking.isShown() && tracking.isChecked());

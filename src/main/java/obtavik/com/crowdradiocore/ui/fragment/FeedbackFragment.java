@@ -150,6 +150,7 @@ public class FeedbackFragment extends CAFragment {
         // Must follow setupForm(), which gives each item its edit text.
         setDefaultValues();
         removeFocusOnEnter(_rootView);
+        setupVisibilityOnStart();
     }
 
     private void setupVariables() {
