@@ -51,6 +51,7 @@ public class AlarmHandler {
 
         // The timestamp is stored first so BootReceiver can reschedule after a reboot.
         AlarmSharedPreferenceManager.saveTimestamp(_context, _triggerInMillis);
+        BootManager.enable(_context);
 
         // Any pending alarm is cancelled first, so at most one is scheduled.
         deactivateAlarm(_context);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import obtavik.com.crowdradiocore.audio.AlarmClockManager;
 import obtavik.com.models.alarm.Alarm;
 import obtavik.com.sharedpreferences.AlarmSharedPreferenceManager;
 
@@ -15,6 +16,9 @@ public class BootReceiver extends BroadcastReceiver {
         // Only the boot-completed broadcast reschedules anything.
         if ("android.intent.action.BOOT_COMPLETED".equals(_intent.getAction())) {
             setAlarm(_context);
+            // the stream alarm clock, if it is on
+            if (AlarmClockManager.getAlarmClockActive(_context))
+                AlarmClockManager.setAlarm(_context);
         }
 
     }

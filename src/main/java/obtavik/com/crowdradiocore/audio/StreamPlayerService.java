@@ -25,6 +25,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -757,6 +758,7 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
 
                 if (containerAudio != null) {
                     contentTitle = this.containerAudio.getTitle();
+                    mBuilder.setContentIntent(getContentPendingIntent(containerAudio));
                     title = containerAudio.getDescription();
                     artist = "";
                 } else {
@@ -885,7 +887,7 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
 
         if (containerAudio != null) {
             resultIntent = new Intent(this, ContainerActivity.class);
-            resultIntent.putExtra("CONTENT_CONTAINER_ID_KEY", containerAudio);
+            resultIntent.putExtra("CONTENT_CONTAINER_ID_KEY", new Gson().toJson(containerAudio.getContainer()));
         } else {
             resultIntent = new Intent(this, MainActivity.class);
         }

@@ -72,6 +72,22 @@ public class ContainerDetailTest {
     }
 
     @Test
+    public void playersNotificationOpensTheDetailOfThePlayingContainer() throws Exception {
+        MainActivity main = AppStart.main();
+        ContainerActivity detail = Robolectric.buildActivity(ContainerActivity.class,
+                new Intent(main, ContainerActivity.class).putExtra("CONTENT_CONTAINER_ID_KEY", new Gson().toJson(container(main, 103)))).setup().get();
+        detail.findViewById(R.id.listview_container_play_pause).performClick();
+        StreamPlayerService service = MainActivity.getmService();
+        AppStart.waitFor(service::isPlayerPlaying);
+
+        // the listener taps the player's notification
+        shadowOf(service).getLastForegroundNotification().contentIntent.send();
+        ContainerActivity opened = (ContainerActivity) AppStart.next();
+        assertEquals("Das Interview zum Nachhören", ((TextView) opened.findViewById(R.id.listview_container_title_normal)).getText().toString());
+        assertTrue(opened.findViewById(R.id.listview_container_play_pause).isShown());
+    }
+
+    @Test
     public void votingResultsTurnInAfterTheVote() throws Exception {
         MainActivity main = AppStart.main();
         ContainerActivity detail = Robolectric.buildActivity(ContainerActivity.class,

@@ -7,12 +7,14 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -26,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.Helper.ImageHelper;
 import obtavik.com.crowdradiocore.R;
+import obtavik.com.crowdradiocore.audio.StreamPlayerService;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorConstants;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorMapper;
 import obtavik.com.crowdradiocore.ui.activities.MainActivity;
@@ -41,8 +45,10 @@ import obtavik.com.crowdradiocore.ui.custom.CAEditText;
 import obtavik.com.crowdradiocore.ui.fragment.PodcastPlayer;
 import obtavik.com.crowdradiocore.ui.fragment.WebviewFragment;
 import obtavik.com.models.response.appstart.MenuItem;
+import obtavik.com.crowdradiocore.ui.fragment.StreamFragment;
 import obtavik.com.models.response.streams.StreamMetaData;
 import obtavik.com.models.response.user.User;
+import obtavik.com.rms.controller.activity.AdvertiseActivity;
 import obtavik.com.sharedpreferences.UserSharedPreferenceManager;
 
 import de.fenranex.obtavik.shoutsprojekt.ShoutsFragment;
@@ -62,11 +68,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.util.DataSource.toDataSource;
 
 /**
- * Parts of the main screen: the tab strip over its pages, the radio page's playlist and song, the feedback form,
- * the shouts' create button, the drawer's web page, podcasts, app sharing and the station's other apps, its
- * screens tracked.
+ * Parts of the main screen: the tab strip over its pages, the radio page's playlist, song and audio ad, the
+ * feedback form, the shouts' create button, the drawer's web page, podcasts, app sharing and the station's other
+ * apps, its screens tracked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -108,29 +115,48 @@ public class MainScreenTest {
     @Test
     public void songPlayingNowCanBeLookedUpInThePlayStore() throws Exception {
         MainActivity main = radioPage();
-        main.findViewById(R.id.fragment_player_module_info_play_pause).performClick();
-        AppStart.waitFor(() -> MainActivity.getmService().isPlayerPlaying());
-        // the playlist's next reload hands the song on air to the player
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        AppStart.waitFor(() -> main.getCurrentSong() != null);
+        StreamSettingsActivity settings = songSettings(main);
         StreamMetaData song = main.getCurrentSong();
-
-        main.findViewById(R.id.fragment_player_module_info_like).performClick();
-        Intent like = shadowOf(main).getNextStartedActivity();
-        StreamSettingsActivity settings = Robolectric.buildActivity(StreamSettingsActivity.class, like).setup().get();
-        ViewGroup list = (ViewGroup) settings.findViewById(R.id.stream_settings_expandable_listview);
-        View googlePlay = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView header = (TextView) list.getChildAt(i).findViewById(R.id.view_stream_settings_header_header);
-            if (header != null && header.getText().toString().equals(settings.getString(R.string.stream_like_open_in_google_play))) {
-                googlePlay = list.getChildAt(i);
-            }
-        }
-        googlePlay.performClick();
+        header(settings, R.string.stream_like_open_in_google_play).performClick();
         Intent search = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
         // no store app here: the store's web search
         assertEquals("https://play.google.com/store/search?c=music&q=" + Uri.encode(song.getArtist() + " " + song.getTitle()), search.getDataString());
+    }
+
+    @Test
+    public void songLikedIsListedInTheLikedSongsAtOnce() throws Exception {
+        MainActivity main = radioPage();
+        StreamSettingsActivity settings = songSettings(main);
+        StreamMetaData song = main.getCurrentSong();
+        header(settings, R.string.stream_like_like_song).performClick();
+
+        // the first tap on "Gemerkte Songs" opens it with the song
+        ExpandableListView list = (ExpandableListView) settings.findViewById(R.id.stream_settings_expandable_listview);
+        View liked = header(settings, R.string.stream_like_liked_song);
+        int position = list.getPositionForView(liked);
+        list.performItemClick(liked, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(song.getTitle() + "-" + song.getArtist(), ((TextView) list.getChildAt(position + 1)).getText().toString());
+    }
+
+    @Test
+    public void hitsPlaysTheAudioAdThenTheStream() throws Exception {
+        MainActivity main = radioPage();
+        ShadowMediaPlayer.addMediaInfo(toDataSource(main, Uri.parse("http://ads.example/media/ad.wav")), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // the second stream's page
+        ((ViewPager) main.findViewById(R.id.fragment_radio_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StreamFragment hits = stream(main.getSupportFragmentManager(), "Hits");
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // the splash's
+        hits.getView().findViewById(R.id.fragment_player_module_info_play_pause).performClick();
+
+        // the ad (the VAST stand-in's zone "radio") on its screen, the stream waiting beneath it
+        AdvertiseActivity ad = (AdvertiseActivity) AppStart.next();
+        StreamPlayerService service = MainActivity.getmService();
+        assertTrue(service.isPlayerInitialized(hits.getStreamDescription()));
+        AppStart.waitFor(ad::isFinishing);
+        assertTrue(service.isPlayerPlaying());
     }
 
     @Test
@@ -321,6 +347,44 @@ public class MainScreenTest {
         ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
         packageManager.addActivityIfNotPresent(activity);
         packageManager.addIntentFilterForActivity(activity, filter);
+    }
+
+    /** The settings of the song on air, opened by the player's like button once the stream plays. */
+    private static StreamSettingsActivity songSettings(MainActivity main) throws Exception {
+        main.findViewById(R.id.fragment_player_module_info_play_pause).performClick();
+        AppStart.waitFor(() -> MainActivity.getmService().isPlayerPlaying());
+        // the playlist's next reload hands the song on air to the player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        AppStart.waitFor(() -> main.getCurrentSong() != null);
+        main.findViewById(R.id.fragment_player_module_info_like).performClick();
+        return Robolectric.buildActivity(StreamSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The settings' group with the given header. */
+    private static View header(StreamSettingsActivity settings, int title) {
+        ViewGroup list = (ViewGroup) settings.findViewById(R.id.stream_settings_expandable_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = (TextView) list.getChildAt(i).findViewById(R.id.view_stream_settings_header_header);
+            if (header != null && header.getText().toString().equals(settings.getString(title))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no group " + settings.getString(title));
+    }
+
+    /** The radio page of the stream with the given title. */
+    private static StreamFragment stream(FragmentManager fragments, String title) {
+        // a manager that never held one has no list
+        for (Fragment fragment : fragments.getFragments() == null ? new ArrayList<Fragment>() : fragments.getFragments()) {
+            if (fragment instanceof StreamFragment && ((StreamFragment) fragment).getStreamDescription().getConfig().getTitle().equals(title)) {
+                return (StreamFragment) fragment;
+            }
+            StreamFragment page = fragment == null ? null : stream(fragment.getChildFragmentManager(), title);
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The main screen with the radio tab tapped. */

@@ -39,13 +39,6 @@ public class StreamLikeLocalList implements IStreamSettings {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_stream_settings_header, null);
 
-        // The list is only loaded here, so getChildCount needs getGroupView to have run first;
-        // until then songs is null.
-        songs = SongLikeSharedPreferenceManager.getSongs(context);
-
-        if (songs == null)
-            songs = new ArrayList<>();
-
         TextView header = (TextView)view.findViewById(R.id.view_stream_settings_header_header);
         header.setText(context.getString(R.string.stream_like_liked_song));
         header.setTextColor(brandingTextColor);
@@ -55,6 +48,12 @@ public class StreamLikeLocalList implements IStreamSettings {
 
     @Override
     public int getChildCount(Context context) {
+        // loaded with the count, so a song liked since the header was built is counted
+        songs = SongLikeSharedPreferenceManager.getSongs(context);
+
+        if (songs == null)
+            songs = new ArrayList<>();
+
         return songs.size();
     }
 
@@ -99,7 +98,7 @@ public class StreamLikeLocalList implements IStreamSettings {
                             context.getString(R.string.stream_like_local_delete),
                             new DialogInterface.OnClickListener() {
                                 // Deletes by the string at childPosition in the list as loaded by
-                                // the last getGroupView call.
+                                // the last getChildCount call.
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     //delete the song for the child view

@@ -2,10 +2,14 @@ package obtavik.com.crowdradiocore.ui.activities;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -22,10 +26,16 @@ import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.R;
 import obtavik.com.crowdradiocore.Services.AlarmHandler;
 import obtavik.com.crowdradiocore.Services.AlarmReceiver;
+import obtavik.com.crowdradiocore.audio.AlarmClockManager;
+import obtavik.com.crowdradiocore.audio.AlarmClockReceiver;
+import obtavik.com.crowdradiocore.ui.fragment.AlarmFragment;
 import obtavik.com.models.alarm.Alarm;
+import obtavik.com.models.response.appstart.MenuItem;
 import obtavik.com.sharedpreferences.AlarmSharedPreferenceManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,9 +50,19 @@ public class AlarmScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void alarmSettingsSaveAndScheduleTheAlarm() throws Exception {
-        AppStart.configure();
-        AlarmSettingsActivity activity = Robolectric.buildActivity(AlarmSettingsActivity.class).setup().get();
+    public void alarmSetFromTheDrawersWeckerIsSavedAndScheduled() throws Exception {
+        MainActivity main = AppStart.main();
+        ListView drawer = (ListView) main.findViewById(R.id.listview_drawer_menu);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (drawer.getAdapter().getItem(i) instanceof MenuItem && ((MenuItem) drawer.getAdapter().getItem(i)).getTitle().equals("Wecker")) {
+                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+            }
+        }
+        Fragment[] wecker = new Fragment[1];
+        AppStart.waitFor(() -> (wecker[0] = main.getSupportFragmentManager().findFragmentById(R.id.framelayout_fragment_container)) instanceof AlarmFragment);
+        // no alarm yet: the button opens its settings
+        wecker[0].getView().findViewById(R.id.floating_button).performClick();
+        AlarmSettingsActivity activity = (AlarmSettingsActivity) AppStart.next();
         ((TimePicker) activity.findViewById(R.id.alarm_settings_timepicker)).setCurrentHour(6);
         ((TimePicker) activity.findViewById(R.id.alarm_settings_timepicker)).setCurrentMinute(30);
         ((ViewPager) activity.findViewById(R.id.alarm_settings_ringtone_pager)).setCurrentItem(1);
@@ -59,6 +79,22 @@ public class AlarmScreensTest {
         assertEquals(AlarmHandler.getCalendar(6, 30).getTimeInMillis(), scheduled.triggerAtTime);
         assertEquals(AlarmReceiver.class.getName(), shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rebootReArmsTheWakeUpAlarmAndTheStreamAlarmClock() throws Exception {
+        AppStart.configure();
+        Robolectric.buildActivity(AlarmSettingsActivity.class).setup().get().findViewById(R.id.alarm_settings_save).performClick();
+        long wakeUp = AlarmSharedPreferenceManager.getTimestamp(app);
+        reboot();
+        assertEquals(Arrays.asList(at(AlarmReceiver.class.getName(), wakeUp)), scheduled());
+
+        // the drawer's "Radiowecker" too
+        AlarmClockManager.setAlarmClockTime(app, 6, 30);
+        AlarmClockManager.setAlarmClockActive(app, true);
+        reboot();
+        assertEquals(Arrays.asList(at(AlarmReceiver.class.getName(), wakeUp),
+                at(AlarmClockReceiver.class.getName(), AlarmHandler.getCalendar(6, 30).getTimeInMillis())), scheduled());
     }
 
     @Test
@@ -86,5 +122,31 @@ public class AlarmScreensTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         // rung once: the alarm is off until it is set again
         assertFalse(AlarmSharedPreferenceManager.getAlarm(app).isEnabled());
+    }
+
+    /** A reboot: the system's alarms are gone, BOOT_COMPLETED goes to the app's receivers that are enabled for it. */
+    private void reboot() throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(alarm.operation);
+        }
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(boot, 0)) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, boot);
+        }
+    }
+
+    /** The receiver and time (to the minute) of each scheduled alarm, sorted. */
+    private List<String> scheduled() {
+        List<String> alarms = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            alarms.add(at(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName(), alarm.triggerAtTime));
+        }
+        Collections.sort(alarms);
+        return alarms;
+    }
+
+    private static String at(String receiver, long time) {
+        return String.format("%s %tF %<tR", receiver, time);
     }
 }

@@ -65,7 +65,7 @@ public class AppLaunchTest {
         MainActivity main = (MainActivity) AppStart.next();
         assertTrue(disclaimer.isFinishing());
         assertEquals(Arrays.asList("Start", "Shouts", "Meine Shouts", "Meine Antworten", "Meine Bewertungen", "Community-Richtlinien",
-                "Radiowecker", "Kontakt", "Website", "Programm", "Podcasts", "App teilen", "Einstellungen", "Verkehr Bayern", "Verkehr Berlin",
+                "Radiowecker", "Wecker", "Kontakt", "Website", "Programm", "Podcasts", "App teilen", "Einstellungen", "Verkehr Bayern", "Verkehr Berlin",
                 "Verkehr in deiner Nähe", "Wetter"), drawer(main));
         // the first item's screen: the tab bar, its first page the timeline
         assertEquals(3, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pagerSlidingTabStrip)).getChildAt(0)).getChildCount());
@@ -82,7 +82,7 @@ public class AppLaunchTest {
         assertTrue(announcement instanceof AnnouncementActivity);
         assertEquals("Neues Morgenprogramm", ((TextView) announcement.findViewById(R.id.textview_title)).getText().toString());
         announcement.findViewById(R.id.button_accept).performClick();
-        assertEquals(17, drawer((MainActivity) AppStart.next()).size());
+        assertEquals(18, drawer((MainActivity) AppStart.next()).size());
         AppStart.close();
 
         AppStart.launch();
@@ -106,7 +106,7 @@ public class AppLaunchTest {
         pointApiAt("https://stage.backend.example");
 
         AppStart.launch();
-        assertEquals(17, drawer((MainActivity) AppStart.next()).size());
+        assertEquals(18, drawer((MainActivity) AppStart.next()).size());
         // the splash's timer opens no second one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(app).getNextStartedActivity());
