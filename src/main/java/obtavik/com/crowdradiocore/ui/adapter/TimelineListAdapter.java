@@ -45,6 +45,7 @@ import obtavik.com.crowdradiocore.ui.activities.ContainerActivity;
 import obtavik.com.crowdradiocore.ui.custom.CANotification;
 import obtavik.com.crowdradiocore.ui.custom.CATextView;
 import obtavik.com.crowdradiocore.ui.custom.ObtaVikTitleView;
+import obtavik.com.crowdradiocore.ui.fragment.TimelineFragment;
 import obtavik.com.crowdradiocore.ui.view.VotingView;
 import obtavik.com.helper.helper.Check;
 import obtavik.com.helper.helper.FontUtils;
@@ -210,11 +211,12 @@ public class TimelineListAdapter extends ArrayAdapter<Container> {
         switch (container.getType()) {
             case "advertisement":
                 // All advertisement rows show the single response held by the Advertising
-                // singleton, so the same ad View instance moves from row to row.
+                // singleton, so the same ad View instance moves from row to row. The shouts
+                // stream shares it, so the timeline takes it only while it is on screen.
                 final AdvertisingResponse response = Advertising.getInstance().getResponse();
                 listViewItem = LayoutInflater.from(context).inflate(R.layout.listview_container_item, _parent, false);
                 final ViewHolder holder = new ViewHolder(listViewItem);
-                if (response != null) {
+                if (response != null && TimelineFragment.updateTimeline) {
                     if (response.getType() == EAdvertisingType.BANNER) {
                         // The ad height is given in dp and converted to pixels, for example 50 dp
                         // at density 2.0 is 100 px. Negative heights are layout constants such as
@@ -294,8 +296,8 @@ public class TimelineListAdapter extends ArrayAdapter<Container> {
                         holder.relativeLayoutOuter.addView(view);
                     }
                 } else {
-                    // With no ad response the row is replaced by a zero-sized empty View, so the
-                    // slot takes no space in the list.
+                    // With no ad response, or while the timeline is hidden, the row is replaced by
+                    // a zero-sized empty View, so the slot takes no space in the list.
                     holder.relativeLayoutOuter.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
                     holder.relativeLayoutOuter.setPadding(0, 0, 0, 0);
                     listViewItem = new View(context);

@@ -69,7 +69,8 @@ import java.util.Observer;
 public class TimelineFragment extends CAFragment implements Observer {
 
     /**
-     * Public static flag, set true in onVisible and false in onHidden.
+     * Public static flag, set true in onVisible and false in onHidden. The ad rows read it: while
+     * the timeline is hidden they leave the one ad view to the shouts stream.
      */
     public static boolean updateTimeline = true;
     private static final int NUMBER_OF_NEW_CONTAINERS = 10;
