@@ -1,12 +1,17 @@
 package obtavik.com.crowdradiocore.ui;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +27,17 @@ import de.fenranex.obtavik.shoutsprojekt.ShoutsFragment;
 import de.fenranex.obtavik.shoutsprojekt.ShoutsStreamAdapter;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +66,42 @@ public class ListAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotSame(before, timeline.getChildAt(0));
         assertSame(adRow(main).relativeLayoutWrapper, ad.getParent());
+    }
+
+    @Test
+    public void noInFeedAd_theTimelineShowsTheNativeAdWithItsLabel_aTapOnTheShoutsStreamsOpensItsClickUrl() throws Exception {
+        Path ads = Paths.get("target/standin/adserver/ads.json");
+        String data = new String(Files.readAllBytes(ads), StandardCharsets.UTF_8);
+        String noInFeed = data.replace(", \"infeed\": \"infeed.json\"", "");
+        assertNotEquals(data, noInFeed);
+        Files.write(ads, noInFeed.getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity main = start();
+            assertEquals(EAdvertisingType.NATIVE_AD, Advertising.getInstance().getResponse().getType());
+            View row = adRow((ListView) main.findViewById(R.id.timeline_listview));
+            AppStart.waitFor(() -> ((ImageView) row.findViewById(R.id.imageview_teaser_image)).getDrawable() != null); // its picture
+            TextView label = (TextView) row.findViewById(R.id.textview_duration);
+            assertTrue(label.isShown());
+            assertEquals("Anzeige", label.getText().toString());
+
+            tab(main, 2).performClick();
+            ShoutsStreamAdapter.ViewHolderAdvertising ad = adRow(main);
+            AppStart.waitFor(() -> ad.imageViewBackground.getHeight() > 0); // its picture
+            shadowOf(main.getApplication()).clearNextStartedActivities();
+            // a tap on the middle of the picture's part in sight
+            RecyclerView stream = (RecyclerView) ad.itemView.getParent();
+            Rect picture = new Rect(0, 0, ad.imageViewBackground.getWidth(), ad.imageViewBackground.getHeight());
+            stream.offsetDescendantRectToMyCoords(ad.imageViewBackground, picture);
+            assertTrue(picture.intersect(0, 0, stream.getWidth(), stream.getHeight()));
+            stream.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picture.centerX(), picture.centerY(), 0));
+            stream.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, picture.centerX(), picture.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent click = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, click.getAction());
+            assertEquals("https://mobile.adserver.example/click?ad=103&to=https%3A%2F%2Fmobile.adserver.example%2Ffiles%2Flanding.html", click.getDataString());
+        } finally {
+            Files.write(ads, data.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** The main screen of a fresh start (a new process: no ad yet), once the request cycle holds its ad. */

@@ -668,10 +668,12 @@ public class MainActivity extends ObtaVikTrackingActivity
                         ImageView imageView = (ImageView) response.getView();
                         imageView.setScaleType(ImageView.ScaleType.FIT_START);
                         imageView.setAdjustViewBounds(true);
-                        imageView.setMinimumHeight(_holder.imageViewBackground.getHeight());
-                        imageView.setMaxHeight(_holder.imageViewBackground.getHeight());
+                        // The ad's view lies over the ad's picture, so a tap on the picture is the ad's click.
+                        RelativeLayout.LayoutParams cover = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
+                        cover.addRule(RelativeLayout.ALIGN_TOP, _holder.imageViewBackground.getId());
+                        cover.addRule(RelativeLayout.ALIGN_BOTTOM, _holder.imageViewBackground.getId());
 
-                        _holder.relativeLayoutWrapper.addView(imageView);
+                        _holder.relativeLayoutWrapper.addView(imageView, cover);
 
                         if (response.getAdChoiceBadgeView() != null) {
                             _holder.badgeChoiceAdRelativeLayout.setVisibility(View.VISIBLE);
