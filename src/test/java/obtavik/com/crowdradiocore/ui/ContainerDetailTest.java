@@ -106,7 +106,7 @@ public class ContainerDetailTest {
     }
 
     /** The container with the given id from the backend's timeline, as the timeline fetches it. */
-    private static Container container(MainActivity main, int id) throws Exception {
+    public static Container container(MainActivity main, int id) throws Exception {
         ContainerListRequest request = new ContainerListRequest();
         request.setApiKey(ConfigSharedPreferenceManager.getApiKey(main));
         request.setSince(0);

@@ -378,8 +378,9 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
      * teaser image.
      */
     private File createThumbnailAndCalculateImageResolutions(Uri videoUri) {
-        // on newer versions the path set by the parent activity is kept
-        if (Build.VERSION.SDK_INT < 24) {
+        // A recording from Android 7 on (a FileProvider uri) keeps the path getOutputMediaFile set;
+        // a picked video's path is read from its uri on every version.
+        if (Build.VERSION.SDK_INT < 24 || !videoUri.equals(this.videoUri)) {
             path = FileUtils.getPath(this, videoUri);
         }
 
