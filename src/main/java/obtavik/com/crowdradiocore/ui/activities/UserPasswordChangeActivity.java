@@ -77,6 +77,9 @@ public class UserPasswordChangeActivity extends AppCompatActivity {
             final IResponseErrorCallback callback = new IResponseErrorCallback() {
                 @Override
                 public void onResponse(Object object) {
+                    // The backend ends the old logins; this one goes on with the reply's token.
+                    user.setBearerToken((String) object);
+                    UserSharedPreferenceManager.putUser(UserPasswordChangeActivity.this, user);
 
                     // On success the screen finishes without calling setResult.
                     viewHelper.showNotificationShort(UserPasswordChangeActivity.this, getString(R.string.app_user_change_password_renewed));
