@@ -13,11 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Records the callback of one Api call. Retrofit posts callbacks to the main looper, so waiting
  * idles it until one has run.
  */
-final class Reply implements IResponseCallback, IResponseErrorCallback {
+public final class Reply implements IResponseCallback, IResponseErrorCallback {
 
     static final String BRAND_KEY = "YOUR_PRODUCTION_BRAND_KEY";
 
-    interface Call {
+    public interface Call {
         void send(Reply reply);
     }
 
@@ -31,7 +31,7 @@ final class Reply implements IResponseCallback, IResponseErrorCallback {
         Api.setup(false, url, "3.14.2", String.format("Android_%s", Build.VERSION.RELEASE));
     }
 
-    static Reply of(Call call) throws InterruptedException {
+    public static Reply of(Call call) throws InterruptedException {
         Reply reply = new Reply();
         call.send(reply);
         long end = System.currentTimeMillis() + 20000;

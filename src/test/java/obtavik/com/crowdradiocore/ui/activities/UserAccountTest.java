@@ -20,11 +20,8 @@ import obtavik.com.crowdradiocore.R;
 import obtavik.com.crowdradiocore.ui.custom.CAEditText;
 import obtavik.com.models.response.user.User;
 import obtavik.com.network.Api;
-import obtavik.com.network.IResponseErrorCallback;
+import obtavik.com.network.Reply;
 import obtavik.com.sharedpreferences.UserSharedPreferenceManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,9 +89,7 @@ public class UserAccountTest {
         account.setUsername(name);
         account.setEmail(name + "@mail.example");
         account.setPassword("geheim-1");
-        List<Object> replies = new ArrayList<>();
-        Api.postUserRegister(BrandHelper.getBrandKey(), account, into(replies));
-        AppStart.waitFor(() -> !replies.isEmpty());
+        Reply.of(reply -> Api.postUserRegister(BrandHelper.getBrandKey(), account, reply));
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         fill(login, R.id.edittext_login, name);
         fill(login, R.id.edittext_password, "geheim-1");
@@ -109,9 +104,7 @@ public class UserAccountTest {
         AppStart.waitFor(change::isFinishing);
 
         // the backend has ended the other logins; the app's next start (SplashActivity) asks it for the stored user
-        replies.clear();
-        ApiHelper.callGetUserMe(app, into(replies));
-        AppStart.waitFor(() -> !replies.isEmpty());
+        Reply.of(reply -> ApiHelper.callGetUserMe(app, reply));
         assertEquals(name, UserSharedPreferenceManager.getUser(app).getUsername());
     }
 
@@ -121,24 +114,5 @@ public class UserAccountTest {
 
     private static String message(Activity screen) {
         return ((TextView) ((ViewGroup) screen.findViewById(R.id.linearlayout_notification_outer)).getChildAt(0)).getText().toString();
-    }
-
-    private static IResponseErrorCallback into(List<Object> replies) {
-        return new IResponseErrorCallback() {
-            @Override
-            public void onResponse(Object _object) {
-                replies.add(_object);
-            }
-
-            @Override
-            public void onResponseError(Object _object) {
-                replies.add(_object);
-            }
-
-            @Override
-            public void onFailure(String _message) {
-                replies.add(_message);
-            }
-        };
     }
 }
