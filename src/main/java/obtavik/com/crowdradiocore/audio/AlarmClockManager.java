@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import obtavik.com.crowdradiocore.Services.BootManager;
+import obtavik.com.models.alarm.Alarm;
 import obtavik.com.models.response.appstart.StreamDescription;
+import obtavik.com.sharedpreferences.AlarmSharedPreferenceManager;
 import obtavik.com.sharedpreferences.ConfigSharedPreferenceManager;
 
 import java.util.Calendar;
@@ -101,8 +103,10 @@ public class AlarmClockManager {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmMgr.cancel(getPendingIntent(context));
         // BootManager follows the active flag: setAlarm enables it whenever the alarm is active,
-        // and both cancel paths disable it.
-        BootManager.disable(context);
+        // and both cancel paths disable it, unless the wake-up alarm (AlarmHandler) still needs it.
+        Alarm alarm = AlarmSharedPreferenceManager.getAlarm(context);
+        if (alarm == null || !alarm.isEnabled())
+            BootManager.disable(context);
     }
 
     /**

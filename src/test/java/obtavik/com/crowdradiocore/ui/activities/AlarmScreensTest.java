@@ -3,7 +3,9 @@ package obtavik.com.crowdradiocore.ui.activities;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.R;
 import obtavik.com.crowdradiocore.Services.AlarmHandler;
 import obtavik.com.crowdradiocore.Services.AlarmReceiver;
+import obtavik.com.crowdradiocore.Services.BootReceiver;
 import obtavik.com.crowdradiocore.audio.AlarmClockManager;
 import obtavik.com.crowdradiocore.audio.AlarmClockReceiver;
 import obtavik.com.crowdradiocore.ui.fragment.AlarmFragment;
@@ -95,6 +98,16 @@ public class AlarmScreensTest {
         reboot();
         assertEquals(Arrays.asList(at(AlarmReceiver.class.getName(), wakeUp),
                 at(AlarmClockReceiver.class.getName(), AlarmHandler.getCalendar(6, 30).getTimeInMillis())), scheduled());
+
+        // the alarm clock switched off again: the wake-up alarm still comes back; without it, nothing does
+        AlarmClockManager.setAlarmClockActive(app, false);
+        reboot();
+        assertEquals(Arrays.asList(at(AlarmReceiver.class.getName(), wakeUp)), scheduled());
+        AlarmHandler.deactivateAlarm(app);
+        AlarmSharedPreferenceManager.saveAlarm(app, new Alarm());
+        AlarmClockManager.setAlarmClockActive(app, false);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
     }
 
     @Test
