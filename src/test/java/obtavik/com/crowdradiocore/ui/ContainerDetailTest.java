@@ -94,6 +94,9 @@ public class ContainerDetailTest {
                 new Intent(main, ContainerActivity.class).putExtra("CONTENT_CONTAINER_ID_KEY", new Gson().toJson(container(main, 102)))).setup().get();
         ViewGroup answers = (ViewGroup) detail.findViewById(R.id.listview_container_voting_action_wrapper);
         View results = detail.findViewById(R.id.listview_container_voting_result_wrapper);
+        // the editors' paragraph, whole
+        assertEquals("Welcher Sommerhit läuft bei euch in Dauerschleife?",
+                ((TextView) detail.findViewById(R.id.listview_container_description)).getText().toString());
         assertEquals(3, answers.getChildCount());
 
         // the answer, then its vote button; the backend's answer brings the results
