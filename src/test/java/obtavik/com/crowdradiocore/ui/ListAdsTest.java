@@ -104,6 +104,43 @@ public class ListAdsTest {
         }
     }
 
+    @Test
+    public void shoutsStreamsNativeAdRow_titleBelowThePictureWithoutIcon_partsShownAgainForTheNextAd() throws Exception {
+        Path ads = Paths.get("target/standin/adserver/ads.json");
+        Path nativeAd = Paths.get("target/standin/adserver/native.json");
+        String data = new String(Files.readAllBytes(ads), StandardCharsets.UTF_8);
+        String full = new String(Files.readAllBytes(nativeAd), StandardCharsets.UTF_8);
+        // no in-feed fill, and the native ad without icon and call to action
+        String plain = full.replaceAll("\"(iconurl|cta)\": \"[^\"]*\",\\s*", "");
+        assertNotEquals(full, plain);
+        Files.write(ads, data.replace(", \"infeed\": \"infeed.json\"", "").getBytes(StandardCharsets.UTF_8));
+        Files.write(nativeAd, plain.getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity main = start();
+            tab(main, 2).performClick();
+            ShoutsStreamAdapter.ViewHolderAdvertising ad = adRow(main);
+            AppStart.waitFor(() -> ad.imageViewBackground.getHeight() > 0); // its picture
+            assertEquals(View.GONE, ad.imageViewIcon.getVisibility());
+            assertEquals("Anzeige", ad.textViewBadge.getText().toString());
+            assertTrue(ad.textViewTitle.getTop() >= ad.textViewBadge.getBottom()); // the label uncovered
+
+            // the request cycle's next ad (after its interval, 120 s) has both, bound to the row
+            Files.write(nativeAd, full.getBytes(StandardCharsets.UTF_8));
+            Object first = Advertising.getInstance().getResponse();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+            AppStart.waitFor(() -> Advertising.getInstance().getResponse() != first);
+            ShoutsStreamAdapter.ViewHolderAdvertising next = adRow(main);
+            AppStart.waitFor(() -> next.imageViewIcon.getDrawable() != null);
+            assertTrue(next.imageViewIcon.isShown());
+            assertTrue(next.textViewTitle.isShown());
+            assertEquals("Shop now", next.textViewCallToAction.getText().toString());
+            assertTrue(next.textViewCallToAction.isShown());
+        } finally {
+            Files.write(ads, data.getBytes(StandardCharsets.UTF_8));
+            Files.write(nativeAd, full.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     /** The main screen of a fresh start (a new process: no ad yet), once the request cycle holds its ad. */
     private static MainActivity start() throws Exception {
         Field instance = Advertising.class.getDeclaredField("instance");

@@ -689,6 +689,7 @@ public class MainActivity extends ObtaVikTrackingActivity
                         if (Check.isEmpty(response.getTitle())) {
                             _holder.textViewTitle.setVisibility(View.GONE);
                         } else {
+                            _holder.textViewTitle.setVisibility(View.VISIBLE);
                             _holder.textViewTitle.setTypeface(null, Typeface.BOLD);
                             _holder.textViewTitle.setText(StringHelper.getAbbreviation(response.getTitle(), 20));
                         }
@@ -698,6 +699,7 @@ public class MainActivity extends ObtaVikTrackingActivity
                         if (Check.isEmpty(response.getCallToAction())) {
                             _holder.textViewCallToAction.setVisibility(View.GONE);
                         } else {
+                            _holder.textViewCallToAction.setVisibility(View.VISIBLE);
                             _holder.textViewCallToAction.setTypeface(null, Typeface.BOLD);
                             _holder.textViewCallToAction.setText(response.getCallToAction());
                         }
@@ -706,6 +708,7 @@ public class MainActivity extends ObtaVikTrackingActivity
                         if (Check.isEmpty(response.getIconUrl())) {
                             _holder.imageViewIcon.setVisibility(View.GONE);
                         } else {
+                            _holder.imageViewIcon.setVisibility(View.VISIBLE);
                             Picasso.with(MainActivity.this).load(response.getIconUrl()).into(new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
