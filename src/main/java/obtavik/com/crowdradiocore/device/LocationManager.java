@@ -13,10 +13,11 @@ import obtavik.com.crowdradiocore.Helper.GpsHelper;
 import obtavik.com.helper.helper.PermissionHelper;
 
 /**
- * The device position for a screen. It connects on creation: onConnected follows on the main
- * thread once the creating call has returned, then one fresh location from the network (or else
- * GPS) provider arrives through receivedLocation. Without the location permissions it asks for
- * them, and there is no location until they are granted.
+ * The device position for a screen. It connects on creation and again on connect after a
+ * disconnect: onConnected follows on the main thread once the call has returned, then one fresh
+ * location from the network (or else GPS) provider arrives through receivedLocation. Without the
+ * location permissions it asks for them on creation, and there is no location until they are
+ * granted.
  */
 public class LocationManager {
 
@@ -51,12 +52,18 @@ public class LocationManager {
         this.activity = activity;
         this.locationCallback = locationCallback;
         this.systemLocationManager = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (!PermissionHelper.hasPermission(activity, permissions)) {
+            PermissionHelper.requestPermission(activity, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_LOCATION);
+        }
         connect();
     }
 
-    private void connect() {
-        if (!PermissionHelper.hasPermission(activity, permissions)) {
-            PermissionHelper.requestPermission(activity, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_LOCATION);
+    /**
+     * Connects again after disconnect (the screen resuming); while connected it does nothing.
+     */
+    public void connect() {
+        if (connected) {
+            return;
         }
         connected = true;
         handler.post(new Runnable() {

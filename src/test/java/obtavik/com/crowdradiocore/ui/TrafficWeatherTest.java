@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -45,7 +48,11 @@ public class TrafficWeatherTest {
 
     @Test
     public void bavarianTrafficListsTheFeedsReportsAndOpensTheMapAtTheTappedOne() throws Exception {
-        ListView list = trafficList(AppStart.main(), "trafficBayern3", 5);
+        MainActivity main = AppStart.main();
+        // opened again after Berlin's list: its own reports
+        trafficList(main, "trafficBayern3", 5);
+        trafficList(main, "trafficBerlin", 5);
+        ListView list = trafficList(main, "trafficBayern3", 5);
         // categories, each followed by its reports
         assertEquals("Autobahnen", title(list, 0));
         assertEquals("A8 Salzburg Richtung München", title(list, 2));
@@ -98,13 +105,19 @@ public class TrafficWeatherTest {
     }
 
     @Test
-    public void weatherPageLoadsWithoutAPositionUntilTheDeviceHasAFix() throws Exception {
+    public void weatherPageLoadsWithoutAPositionUntilTheLocationIsAllowedAndTheDeviceHasAFix() throws Exception {
         MainActivity main = AppStart.main();
-        locationOn();
         String page = "http://www.br.de/wettervorhersage/wetter-bayern/bayern?theme=bayern3&headerfooter=off";
 
-        // no fix yet: the page for all of Bavaria
+        // a new user: the page for all of Bavaria, the location asked for
         WebView weather = page(main, "weatherWebviewBayern3");
+        assertEquals(page, shadowOf(weather).getLastLoadedUrl());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        // the question pauses the screen; allowed, it resumes (no fix yet)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        locationOn();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page, shadowOf(weather).getLastLoadedUrl());
         // the fresh fix the app asked for
         fix(49.45, 11.08);
@@ -140,7 +153,8 @@ public class TrafficWeatherTest {
 
     private static ListView trafficList(MainActivity main, String key, int rows) throws Exception {
         open(main, key);
-        ListView list = (ListView) main.findViewById(R.id.listView2);
+        // the list shown (the drawer's screens opened before stay, hidden)
+        ListView list = (ListView) ((Fragment) field(main, "currentFragment")).getView().findViewById(R.id.listView2);
         AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         return list;
     }

@@ -43,7 +43,8 @@ import org.json.JSONObject;
 
 /**
  * Shows traffic reports as one flat list in which each category's title row is followed by that
- * category's reports. All rows live in the static TrafficList.items.
+ * category's reports. The rows are this list's own; a row that opens the map hands them to
+ * TrafficList.items.
  */
 public class Bayern3Traffic extends CAFragment {
     @BindView(R.id.listView2)
@@ -55,12 +56,15 @@ public class Bayern3Traffic extends CAFragment {
     @BindView(R.id.webview_status_buffering)
     StreamBufferingLoadingView bufferingView;
 
+    // this list's own rows
+    private List<JSONObject> items;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Starts each fragment with an empty list, so the adapter and click handler never see null
         // before the first load ends.
-        TrafficList.items = new ArrayList<>();
+        items = new ArrayList<>();
     }
 
     @Override
@@ -99,10 +103,10 @@ public class Bayern3Traffic extends CAFragment {
     }
 
     /**
-     * Builds a new adapter over the shared list on every load instead of notifying the old one.
+     * Builds a new adapter over the list's rows on every load instead of notifying the old one.
      */
     private void buildList() {
-        TrafficAdapter adapter = new TrafficAdapter(getContext(), TrafficList.items);
+        TrafficAdapter adapter = new TrafficAdapter(getContext(), items);
         dataPullToRefreshListView.setAdapter(adapter);
     }
 
@@ -179,7 +183,7 @@ public class Bayern3Traffic extends CAFragment {
             }
             // Cleared before parsing, so a null or malformed result leaves an empty list rather
             // than stale rows. A null result throws inside the try, and buildList still runs.
-            TrafficList.items.clear();
+            items.clear();
             try {
                 JSONArray bmtKategorien = result.getJSONArray("bmtKategorien");
 
@@ -193,11 +197,11 @@ public class Bayern3Traffic extends CAFragment {
                     JSONObject kategorieItem = new JSONObject();
                     kategorieItem.put("headline", bmtKategorie.getString("titel"));
                     kategorieItem.put("type", "section");
-                    TrafficList.items.add(kategorieItem);
+                    items.add(kategorieItem);
 
                     for (int j = 0; j < meldungen.length(); j++) {
                         JSONObject meldung = meldungen.getJSONObject(j);
-                        TrafficList.items.add(meldung);
+                        items.add(meldung);
                     }
                 }
             } catch (JSONException e) {
@@ -267,13 +271,14 @@ public class Bayern3Traffic extends CAFragment {
     @OnItemClick(R.id.listView2)
     void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // The position counts section rows too, so it indexes TrafficList.items directly.
+        // The position counts section rows too, so it indexes the rows handed to TrafficList.items.
         // MapsActivity gets the key names of the text and icon fields, not their values.
         JSONObject currentObject = (JSONObject) parent.getItemAtPosition(position);
         try {
             boolean sectionType = currentObject.has("type") && currentObject.getString("type").equals("section");
             // Section rows open nothing.
-            if (!sectionType && TrafficList.items.size() > 0) {
+            if (!sectionType && items.size() > 0) {
+                TrafficList.items = items;
                 Intent intent = new Intent(getActivity(), MapsActivity.class);
                 intent.putExtra("selected", position);
                 intent.putExtra("SNIPPET_NAME", "absatz");

@@ -103,6 +103,8 @@ public class Bayern3Weather extends CAFragment implements LocationCallback {
     @Override
     public void onResume() {
         super.onResume();
+        // the position again after a pause (on the first show it is still connected)
+        locationManager.connect();
         CookieSyncManager.getInstance().startSync();
     }
 

@@ -52,13 +52,15 @@ public class KissFMTraffic extends CAFragment {
     @BindView(R.id.webview_status_text) TextView bufferingText;
     @BindView(R.id.webview_status_buffering) StreamBufferingLoadingView bufferingView;
     private float scale = 0;
+    // this list's own rows; a row that opens the map hands them to TrafficList.items
+    private List<JSONObject> items;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The shared static list is replaced on every create. The fetch, the adapter and the click
+        // The list's rows are made anew on every create. The fetch, the adapter and the click
         // handler all read and write this same list object.
-        TrafficList.items = new ArrayList<>();
+        items = new ArrayList<>();
         // Display density, used to turn 10dp into pixels for the first row's top padding. For
         // example, a density of 2.0 gives 20px.
         scale =  getActivity().getResources().getDisplayMetrics().density;
@@ -82,7 +84,7 @@ public class KissFMTraffic extends CAFragment {
     }
 
     /**
-     * Fetches the feed off the UI thread, then rebuilds TrafficList.items and the adapter on the
+     * Fetches the feed off the UI thread, then rebuilds the rows and the adapter on the
      * UI thread.
      */
     private class LoadData extends AsyncTask<Void, Void, JSONObject>
@@ -150,7 +152,7 @@ public class KissFMTraffic extends CAFragment {
             }
             // The list is emptied before parsing. A null result makes getJSONArray throw, the
             // generic catch absorbs it, and the list stays empty, so no new adapter is set.
-            TrafficList.items.clear();
+            items.clear();
 
             try {
                 JSONArray traffic = result.getJSONArray("traffic");
@@ -166,12 +168,12 @@ public class KissFMTraffic extends CAFragment {
                     JSONObject item = new JSONObject();
                     item.put("headline", obj.getString("title"));
                     item.put("type", "section");
-                    TrafficList.items.add(item);
+                    items.add(item);
 
                     JSONArray reports = obj.getJSONArray("reports");
 
                     for ( int k = 0; k < reports.length(); k++ ) {
-                        TrafficList.items.add(reports.getJSONObject(k));
+                        items.add(reports.getJSONObject(k));
                     }
                 }
 
@@ -182,16 +184,16 @@ public class KissFMTraffic extends CAFragment {
             }
 
             // getContext can be null once the fragment is detached
-            if(Check.notEmpty(TrafficList.items) && getContext() != null){
-                TrafficAdapter itemsAdapter =new TrafficAdapter(getContext(), TrafficList.items);
+            if(Check.notEmpty(items) && getContext() != null){
+                TrafficAdapter itemsAdapter =new TrafficAdapter(getContext(), items);
                 listview.setAdapter(itemsAdapter);
             }
         }
     }
 
     /**
-     * Fetches again each time the fragment starts. Every fetch clears and refills the same shared
-     * list.
+     * Fetches again each time the fragment starts. Every fetch clears and refills the list's own
+     * rows.
      */
     @Override
     public void onStart()
@@ -224,7 +226,7 @@ public class KissFMTraffic extends CAFragment {
 
         try{
             boolean isSection = (item.has("type") && item.getString("type").equals("section") );
-            if(!isSection && TrafficList.items.size() > 0){
+            if(!isSection && items.size() > 0){
 
                 // Only the exact string "0" counts as having no location. A missing lat or lon
                 // throws JSONException, which is caught, and nothing opens.
@@ -233,6 +235,7 @@ public class KissFMTraffic extends CAFragment {
                     mapIntent.putExtra("selected", position);
                     mapIntent.putExtra("SNIPPET_NAME", "message");  // property in json object for snippet
                     mapIntent.putExtra("ICON_NAME", "image");       // property for marker icon
+                    TrafficList.items = items;
                     startActivity(mapIntent);
                 }
             }

@@ -113,6 +113,13 @@ public class RadioInsideTraffic extends CAFragment implements LocationCallback {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // the position again after a pause (on the first show it is still connected)
+        locationManager.connect();
+    }
+
+    @Override
     public void onPause() {
         // Location updates stop whenever the fragment pauses.
         if(locationManager != null)

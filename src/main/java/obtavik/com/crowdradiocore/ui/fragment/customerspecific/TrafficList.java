@@ -5,8 +5,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Static holder for the flattened traffic rows. It stays null until KissFMTraffic.onCreate assigns
- * it.
+ * Static holder for the flattened traffic rows MapsActivity shows. It stays null until a traffic
+ * list's row hands its rows on to open the map.
  */
 public class TrafficList
 {
