@@ -186,8 +186,7 @@ final class Users {
                 throw error(400);
             }
             user.addProperty("password", str(body, "password"));
-            // the other logins end; this one goes on with a new token
-            logout(str(user, "accountID"));
+            // a new token for this login; the user's other logins go on as they are
             r.reply(200, null, "Authorization", login(user));
         });
     }

@@ -93,7 +93,8 @@ public class UserApiTest {
 
         String newToken = Reply.of(r -> Api.putUserPassword(token, BRAND_KEY, change("geheim-1", "neu-2"), r)).body();
         assertEquals(name, me(newToken).<User>body().getUsername());
-        assertEquals(401, me(token).error().getStatusCode());
+        // the earlier login goes on
+        assertEquals(name, me(token).<User>body().getUsername());
         assertNotNull(login(name, "neu-2").body());
     }
 

@@ -151,6 +151,7 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
     }
 
     @Optional @OnClick(R.id.activity_ugc_mae_record_close) @Override public void closeActivity() {
-        this.finish();
+        // as back: the recorder stopped and released, the radio resumed
+        this.onBackPressed();
     }
 }

@@ -23,7 +23,6 @@ import java.io.File;
 public class UgcCreateMaeReviewActivity extends UgcCreateFunctionsParentActivity {
 	public final static String UGC_MAE_REPEAT = "UGC_MAE_REPEAT";
 	private String audioFilePath;
-	private boolean pausedStreamPlayer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

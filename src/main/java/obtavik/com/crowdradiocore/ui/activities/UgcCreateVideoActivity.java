@@ -323,7 +323,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
 
         Picasso.with(this).load(firstFrameBitmap).into(ugcVideoTeaserImage);
 
-        ugcVideoView.setVideoPath(fileUriTemp.getPath());
+        ugcVideoView.setVideoURI(fileUriTemp);
         ugcVideoView.setVisibility(View.VISIBLE);
 
         // Returning false lets VideoView continue with its own default error handling.
@@ -465,10 +465,11 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
 
     @OnClick(R2.id.activity_ugc_create_video_use)
     public void nextStepAskForTitle() {
-        // Hands the request on under "UGC_FINISH_MEDIA" and finishes, so going back from the text
-        // step does not return here.
+        // Hands the request on under "UGC_FINISH_MEDIA", with whether the radio was paused, and
+        // finishes, so going back from the text step does not return here.
         Intent photoDoneIntent = new Intent(this, UgcCreateTextActivity.class);
         photoDoneIntent.putExtra("UGC_FINISH_MEDIA", ugcObjectUploadRequest);
+        photoDoneIntent.putExtra(UGC_AUDIO_PAUSED_STREAM_PLAYER, pausedStreamPlayer);
         startActivity(photoDoneIntent);
 
         finish();

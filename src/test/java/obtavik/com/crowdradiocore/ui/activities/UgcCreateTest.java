@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.R;
@@ -49,12 +51,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
 
-/** User posts: the text step uploading to the backend, a video picked from the gallery, an audio post after the interview consent, a post's photo full screen. */
+/** User posts: the text step uploading to the backend, a video picked from the gallery, an audio post after the interview consent, the consent recording closed, a post's photo full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UgcCreateTest {
 
@@ -128,6 +132,8 @@ public class UgcCreateTest {
         assertEquals("mp4", post.getMediaFile().getExtension());
         assertEquals(5000, post.getMediaFile().getDuration());
         assertEquals(64, post.getThumbnail().getResolutionX());
+        // the radio the post paused plays again
+        assertTrue(MainActivity.getmService().isPlayerPlaying());
     }
 
     @Test
@@ -175,6 +181,29 @@ public class UgcCreateTest {
     }
 
     @Test
+    public void closingTheConsentRecordingStopsTheRecorderAndResumesTheRadio() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity question = fromTheContainer(R.id.linearlayout_ugc_audio);
+        question.findViewById(R.id.activity_ugc_mae_question_yes_is_an_interview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UgcCreateMaeRecordingActivity consent = (UgcCreateMaeRecordingActivity) AppStart.next();
+        consent.findViewById(R.id.activity_ugc_mae_prepare_record_start_recording_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        MediaRecorder recorder = consent.mRecorder;
+        assertFalse(MainActivity.getmService().isPlayerPlaying());
+
+        shadowOf(app).clearNextStartedActivities();
+        consent.findViewById(R.id.activity_ugc_create_audio_record_close).performClick();
+        assertTrue(consent.isFinishing());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(MainActivity.getmService().isPlayerPlaying());
+        // no review a minute later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void postPhotoShowsFullScreenAndClosesOnTap() throws Exception {
         // as a post's photo opens it
         FullScreenImageActivity activity = Robolectric.buildActivity(FullScreenImageActivity.class, new Intent(app, FullScreenImageActivity.class)
@@ -187,9 +216,11 @@ public class UgcCreateTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
     }
 
-    /** The logged-in user taps a post button of the container with UGC task 501; the interview question comes up. */
+    /** With the radio playing, the logged-in user taps a post button of the container with UGC task 501; the interview question comes up. */
     private Activity fromTheContainer(int button) throws Exception {
         MainActivity main = AppStart.main();
+        main.findViewById(R.id.fragment_player_module_info_play_pause).performClick();
+        AppStart.waitFor(() -> MainActivity.getmService().isPlayerPlaying());
         User user = new User();
         user.setAccountID("668");
         user.setUsername("Moderatorin");

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.Helper.ApiHelper;
@@ -24,9 +25,11 @@ import obtavik.com.network.Reply;
 import obtavik.com.sharedpreferences.UserSharedPreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** User accounts: the forms' checks, registration's second step, the password change. */
+/** User accounts: the forms' checks, registration's second step, the password change and the profile under it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
 
@@ -56,6 +59,17 @@ public class UserAccountTest {
         profile.findViewById(R.id.button_save_user).performClick();
         assertEquals(login.getString(R.string.app_user_error_mandatory_fields), message(profile));
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+
+        // the password screen's "Passwort vergessen" refuses what is no e-mail address: no question, nothing sent
+        shadowOf(app).clearNextStartedActivities();
+        profile.findViewById(R.id.textview_change_password).performClick();
+        UserPasswordChangeActivity change = (UserPasswordChangeActivity) AppStart.next();
+        change.findViewById(R.id.textview_password_forgot).performClick();
+        UserPasswordResetActivity reset = (UserPasswordResetActivity) AppStart.next();
+        fill(reset, R.id.edittext_email, "keine-adresse");
+        reset.findViewById(R.id.button_password_reset).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -95,15 +109,29 @@ public class UserAccountTest {
         fill(login, R.id.edittext_password, "geheim-1");
         login.findViewById(R.id.button_login).performClick();
         AppStart.waitFor(login::isFinishing);
+        String token = UserSharedPreferenceManager.getUser(app).getBearerToken();
 
-        UserPasswordChangeActivity change = Robolectric.buildActivity(UserPasswordChangeActivity.class).setup().get();
+        // from the profile
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        profile.findViewById(R.id.textview_change_password).performClick();
+        UserPasswordChangeActivity change = (UserPasswordChangeActivity) AppStart.next();
         fill(change, R.id.edittext_password_current, "geheim-1");
         fill(change, R.id.edittext_password_new, "geheim-2");
         shadowOf(Looper.getMainLooper()).idle();
         change.findViewById(R.id.button_save).performClick();
         AppStart.waitFor(change::isFinishing);
+        assertNotEquals(token, UserSharedPreferenceManager.getUser(app).getBearerToken());
 
-        // the backend has ended the other logins; the app's next start (SplashActivity) asks it for the stored user
+        // the profile underneath still saves
+        fill(profile, R.id.edittext_forename, "Hanna");
+        fill(profile, R.id.edittext_surename, "Hörer");
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.button_save_user).performClick();
+        AppStart.waitFor(() -> "Hörer".equals(UserSharedPreferenceManager.getUser(app).getSurename()));
+
+        // the app's next start (SplashActivity) asks the backend for the stored user
         Reply.of(reply -> ApiHelper.callGetUserMe(app, reply));
         assertEquals(name, UserSharedPreferenceManager.getUser(app).getUsername());
     }
