@@ -138,15 +138,7 @@ public class UgcCreateTest {
 
     @Test
     public void audioPostRecordsTheInterviewConsentFirst() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity question = fromTheContainer(R.id.linearlayout_ugc_audio);
-        // an interview: the consent is recorded first, after a 3-2-1 countdown
-        question.findViewById(R.id.activity_ugc_mae_question_yes_is_an_interview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity consent = AppStart.next();
-        consent.findViewById(R.id.activity_ugc_mae_prepare_record_start_recording_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        UgcCreateMaeRecordingActivity consent = consentRecording();
         consent.findViewById(R.id.activity_ugc_create_audio_record_start_recording_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         UgcCreateMaeReviewActivity consentReview = (UgcCreateMaeReviewActivity) AppStart.next();
@@ -182,14 +174,7 @@ public class UgcCreateTest {
 
     @Test
     public void closingTheConsentRecordingStopsTheRecorderAndResumesTheRadio() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity question = fromTheContainer(R.id.linearlayout_ugc_audio);
-        question.findViewById(R.id.activity_ugc_mae_question_yes_is_an_interview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        UgcCreateMaeRecordingActivity consent = (UgcCreateMaeRecordingActivity) AppStart.next();
-        consent.findViewById(R.id.activity_ugc_mae_prepare_record_start_recording_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        UgcCreateMaeRecordingActivity consent = consentRecording();
         MediaRecorder recorder = consent.mRecorder;
         assertFalse(MainActivity.getmService().isPlayerPlaying());
 
@@ -231,6 +216,22 @@ public class UgcCreateTest {
         detail.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return AppStart.next();
+    }
+
+    /**
+     * An audio post from the container, an interview: the consent is recorded first, after a 3-2-1
+     * countdown; its recording screen once the recorder runs.
+     */
+    private UgcCreateMaeRecordingActivity consentRecording() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity question = fromTheContainer(R.id.linearlayout_ugc_audio);
+        question.findViewById(R.id.activity_ugc_mae_question_yes_is_an_interview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UgcCreateMaeRecordingActivity consent = (UgcCreateMaeRecordingActivity) AppStart.next();
+        consent.findViewById(R.id.activity_ugc_mae_prepare_record_start_recording_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        return consent;
     }
 
     /** The text step: a title, sent; the post as the backend lists it. */
