@@ -793,7 +793,7 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
 
             RemoteControlClientCompat.MetadataEditorCompat metadataEditorCompat = mRemoteControlClientCompat.editMetadata(true);
             metadataEditorCompat.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, artist);
-            metadataEditorCompat.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+            metadataEditorCompat.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, Html.fromHtml(title).toString());
             try {
                 if (streamMetaBitmap != null && !streamMetaBitmap.isRecycled() && isPlayerPlaying()) {
                     // A copy of the bitmap is given to the metadata editor. An OutOfMemoryError

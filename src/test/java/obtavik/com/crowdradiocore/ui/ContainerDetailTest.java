@@ -2,6 +2,8 @@ package obtavik.com.crowdradiocore.ui;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.R;
@@ -80,6 +83,9 @@ public class ContainerDetailTest {
         StreamPlayerService service = MainActivity.getmService();
         AppStart.waitFor(service::isPlayerPlaying);
 
+        // the media controls' title: the description as plain text, as the notification shows it (with the paragraph's end)
+        Bundle metadata = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mRemoteControlClientCompat"), "remoteControlClient"), "mMetadata");
+        assertEquals("Das ganze Gespräch aus der Morgensendung.\n\n", metadata.getString(String.valueOf(MediaMetadataRetriever.METADATA_KEY_TITLE)));
         // the listener taps the player's notification
         shadowOf(service).getLastForegroundNotification().contentIntent.send();
         ContainerActivity opened = (ContainerActivity) AppStart.next();

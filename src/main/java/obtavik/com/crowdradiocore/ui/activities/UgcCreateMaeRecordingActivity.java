@@ -36,6 +36,7 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
      */
     private int countdownSeconds = 3;
     private AnimationSet animationSet;
+    private final Handler overlayHandler = new Handler();
     /**
      * Both views exist only in the recording layout, not the prepare layout, so they stay null
      * until that layout is bound.
@@ -106,7 +107,6 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
             // The layout is swapped and rebound so overlay and countdown resolve to the new views.
             setContentView(R.layout.activity_ugc_mae_recording_recording);
             ButterKnife.bind(this);
-            final Handler overlayHandler = new Handler();
             // The first tick runs at once and shows 3, then 2 and 1 follow at one second
             // intervals. The tick after that hides the overlay and records, about 3 seconds after
             // the press.
@@ -151,7 +151,8 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
     }
 
     @Optional @OnClick(R.id.activity_ugc_mae_record_close) @Override public void closeActivity() {
-        // as back: the recorder stopped and released, the radio resumed
+        // as back: the recorder stopped and released, the radio resumed; a running countdown ends
+        overlayHandler.removeCallbacksAndMessages(null);
         this.onBackPressed();
     }
 }

@@ -77,7 +77,7 @@ public class UserPasswordChangeActivity extends AppCompatActivity {
             final IResponseErrorCallback callback = new IResponseErrorCallback() {
                 @Override
                 public void onResponse(Object object) {
-                    // The backend ends the old logins; this one goes on with the reply's token.
+                    // This one goes on with the reply's token.
                     user.setBearerToken((String) object);
                     UserSharedPreferenceManager.putUser(UserPasswordChangeActivity.this, user);
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -189,6 +190,23 @@ public class UgcCreateTest {
     }
 
     @Test
+    public void closingTheConsentRecordingDuringItsCountdownStartsNoRecorder() throws Exception {
+        UgcCreateMaeRecordingActivity consent = consentCountdown();
+        // the countdown's first tick (3), the clock held instead of moved on by its animation's frames
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(app).clearNextStartedActivities();
+        consent.findViewById(R.id.activity_ugc_create_audio_record_close).performClick();
+        assertTrue(MainActivity.getmService().isPlayerPlaying());
+        // past the countdown's end no recorder runs, and a minute later no review opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(consent.mRecorder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void postPhotoShowsFullScreenAndClosesOnTap() throws Exception {
         // as a post's photo opens it
         FullScreenImageActivity activity = Robolectric.buildActivity(FullScreenImageActivity.class, new Intent(app, FullScreenImageActivity.class)
@@ -223,6 +241,13 @@ public class UgcCreateTest {
      * countdown; its recording screen once the recorder runs.
      */
     private UgcCreateMaeRecordingActivity consentRecording() throws Exception {
+        UgcCreateMaeRecordingActivity consent = consentCountdown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        return consent;
+    }
+
+    /** The interview's consent recording screen as its start is pressed, before the countdown. */
+    private UgcCreateMaeRecordingActivity consentCountdown() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity question = fromTheContainer(R.id.linearlayout_ugc_audio);
@@ -230,7 +255,6 @@ public class UgcCreateTest {
         shadowOf(Looper.getMainLooper()).idle();
         UgcCreateMaeRecordingActivity consent = (UgcCreateMaeRecordingActivity) AppStart.next();
         consent.findViewById(R.id.activity_ugc_mae_prepare_record_start_recording_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         return consent;
     }
 
