@@ -23,6 +23,8 @@ import obtavik.com.crowdradiocore.AppStart;
 import obtavik.com.crowdradiocore.R;
 import obtavik.com.crowdradiocore.audio.ContainerAudio;
 import obtavik.com.crowdradiocore.audio.StreamPlayerService;
+import obtavik.com.crowdradiocore.controller.colorMapper.ColorConstants;
+import obtavik.com.crowdradiocore.controller.colorMapper.ColorMapper;
 import obtavik.com.crowdradiocore.ui.activities.ContainerActivity;
 import obtavik.com.crowdradiocore.ui.activities.MainActivity;
 import obtavik.com.models.request.ContainerListRequest;
@@ -38,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +106,8 @@ public class ContainerDetailTest {
         // the editors' paragraph, whole
         assertEquals("Welcher Sommerhit läuft bei euch in Dauerschleife?",
                 ((TextView) detail.findViewById(R.id.listview_container_description)).getText().toString());
+        // drawn in a colour other than the detail's background
+        assertNotEquals(ColorMapper.get(ColorConstants.mapDetailBgColor), ((TextView) detail.findViewById(R.id.listview_container_description)).getCurrentTextColor());
         assertEquals(3, answers.getChildCount());
 
         // the answer, then its vote button; the backend's answer brings the results
