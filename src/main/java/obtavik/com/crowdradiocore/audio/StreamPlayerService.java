@@ -779,12 +779,14 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
 
             mBuilder.setContentTitle(contentTitle);
 
+            // the title's text without its markup, for the notification and the media controls
+            CharSequence titleText = Html.fromHtml(title);
             if (TextUtils.isEmpty(artist)) {
-                mBuilder.setContentText(Html.fromHtml(title));
+                mBuilder.setContentText(titleText);
             } else {
                 // Html.fromHtml decodes markup in the title, and string concatenation drops its
                 // spans. For example, the artist "A" and the title "B &amp; C" become "A - B & C".
-                mBuilder.setContentText(artist + " - " + Html.fromHtml(title));
+                mBuilder.setContentText(artist + " - " + titleText);
             }
 
             if (streamMetaBitmap != null && isPlayerPlaying()) {
@@ -793,7 +795,7 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
 
             RemoteControlClientCompat.MetadataEditorCompat metadataEditorCompat = mRemoteControlClientCompat.editMetadata(true);
             metadataEditorCompat.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, artist);
-            metadataEditorCompat.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, Html.fromHtml(title).toString());
+            metadataEditorCompat.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, titleText.toString());
             try {
                 if (streamMetaBitmap != null && !streamMetaBitmap.isRecycled() && isPlayerPlaying()) {
                     // A copy of the bitmap is given to the metadata editor. An OutOfMemoryError

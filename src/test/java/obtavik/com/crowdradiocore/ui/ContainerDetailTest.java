@@ -103,11 +103,10 @@ public class ContainerDetailTest {
                 new Intent(main, ContainerActivity.class).putExtra("CONTENT_CONTAINER_ID_KEY", new Gson().toJson(container(main, 102)))).setup().get();
         ViewGroup answers = (ViewGroup) detail.findViewById(R.id.listview_container_voting_action_wrapper);
         View results = detail.findViewById(R.id.listview_container_voting_result_wrapper);
-        // the editors' paragraph, whole
-        assertEquals("Welcher Sommerhit läuft bei euch in Dauerschleife?",
-                ((TextView) detail.findViewById(R.id.listview_container_description)).getText().toString());
-        // drawn in a colour other than the detail's background
-        assertNotEquals(ColorMapper.get(ColorConstants.mapDetailBgColor), ((TextView) detail.findViewById(R.id.listview_container_description)).getCurrentTextColor());
+        // the editors' paragraph, whole, drawn in a colour other than the detail's background
+        TextView description = (TextView) detail.findViewById(R.id.listview_container_description);
+        assertEquals("Welcher Sommerhit läuft bei euch in Dauerschleife?", description.getText().toString());
+        assertNotEquals(ColorMapper.get(ColorConstants.mapDetailBgColor), description.getCurrentTextColor());
         assertEquals(3, answers.getChildCount());
 
         // the answer, then its vote button; the backend's answer brings the results

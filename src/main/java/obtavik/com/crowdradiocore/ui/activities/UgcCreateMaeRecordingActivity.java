@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -36,7 +35,6 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
      */
     private int countdownSeconds = 3;
     private AnimationSet animationSet;
-    private final Handler overlayHandler = new Handler();
     /**
      * Both views exist only in the recording layout, not the prepare layout, so they stay null
      * until that layout is bound.
@@ -110,13 +108,13 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
             // The first tick runs at once and shows 3, then 2 and 1 follow at one second
             // intervals. The tick after that hides the overlay and records, about 3 seconds after
             // the press.
-            overlayHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override public void run() {
                     if (countdownSeconds <= 0) {
                         overlay.setVisibility(View.GONE);
                         startRecording(MEDIA_TYPE_INTERVIEW);
                     } else {
-                        overlayHandler.postDelayed(this, 1000);
+                        handler.postDelayed(this, 1000);
                         countdown.startAnimation(animationSet);
                         countdown.setText("" + countdownSeconds);
                         countdownSeconds--;
@@ -151,8 +149,7 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
     }
 
     @Optional @OnClick(R.id.activity_ugc_mae_record_close) @Override public void closeActivity() {
-        // as back: the recorder stopped and released, the radio resumed; a running countdown ends
-        overlayHandler.removeCallbacksAndMessages(null);
+        // as back: a running countdown ended, the recorder stopped and released, the radio resumed
         this.onBackPressed();
     }
 }

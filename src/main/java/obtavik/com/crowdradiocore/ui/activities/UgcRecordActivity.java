@@ -41,7 +41,7 @@ public abstract class UgcRecordActivity extends UgcCreateFunctionsParentActivity
     public static final long UPDATE_EVERY_SECOND = 1000;
     public static final int PERMISSION_REQUEST_CODE_MICROPHONE = 3512;
 
-    private final Handler handler = new Handler();
+    protected final Handler handler = new Handler();
 
     @Nullable
     @BindView(R.id.activity_ugc_create_audio_record_start_recording_textview)
@@ -182,7 +182,8 @@ public abstract class UgcRecordActivity extends UgcCreateFunctionsParentActivity
             mRecorder.release();
             mRecorder = null;
         }
-        // The posted update runnable is a separate instance, so clear everything queued on the handler
+        // The posted update runnable is a separate instance (and a subclass's countdown may be
+        // queued), so clear everything queued on the handler
         handler.removeCallbacksAndMessages(null);
 
         super.onBackPressed();
