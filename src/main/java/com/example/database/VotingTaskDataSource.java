@@ -78,7 +78,7 @@ class VotingTaskDataSource {
     @Nullable
     public static VotingTask get(int _votingTaskId, @NonNull final SQLiteDatabase _database) {
 
-        final String getQuery = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s = %d", TABLE_VOTINGTASK_NAME, TABLE_VOTINGTASK_COLUMN_VOTINGTASKID, _votingTaskId);
+        final String getQuery = String.format(Locale.US, "SELECT * FROM %s WHERE %s = %d", TABLE_VOTINGTASK_NAME, TABLE_VOTINGTASK_COLUMN_VOTINGTASKID, _votingTaskId);
 
         final Cursor cursor = _database.rawQuery(getQuery, null);
 

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,6 +82,19 @@ public class DatabaseTest {
         assertTrue(ContainerDataSource.delete(context, Collections.singletonList(container)));
         assertTrue(ContainerDataSource.getActiveList(context).isEmpty());
         assertEquals(1, ContainerDataSource.getList(context).size());
+    }
+
+    @Test
+    public void theVotingTaskIsFoundInALocaleWithOtherDigits() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            ContainerDataSource.save(context, created("[{\"id\":1,\"type\":\"audio\",\"isActive\":true,\"presentationPermitted\":true,"
+                    + "\"votingTask\":{\"id\":3,\"isActive\":true,\"task\":\"Best?\"}}]"));
+            assertEquals("Best?", ContainerDataSource.getActiveList(context).get(0).getVotingTask().getTask());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
