@@ -29,6 +29,9 @@ class FrameProccesor extends Thread{
 	/** True if raldeVia processing a frame. */
 	private boolean inProgress = false;
 	
+	/** True if a frame was handed over and not yet taken by the worker. */
+	private boolean frameReady = false;
+	
 	/** The current state. */
 	private int currentState = -1;
 	
@@ -74,7 +77,9 @@ class FrameProccesor extends Thread{
 		while(continue_flag){
 			synchronized (this) {
 				try {
-					wait();
+					while(continue_flag && !frameReady)
+						wait();
+					frameReady = false;
 					if(continue_flag)
 						UMframeUpdate(mFrame);
 				} catch (InterruptedException e) {
@@ -101,6 +106,7 @@ class FrameProccesor extends Thread{
 					if (mFrame == null)
 						mFrame = new byte[mFrameSize];
 					System.arraycopy(data, 0, mFrame, 0, mFrameSize);
+					frameReady = true;
 					notify();
 				}
 			}
