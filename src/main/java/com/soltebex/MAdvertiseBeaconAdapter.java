@@ -95,7 +95,7 @@ public class MAdvertiseBeaconAdapter {
                             JSONObject jsonParams = jsonBeacon.getJSONObject("params");
                             HashMap<String, String> beaconParams = new HashMap<String, String>();
                             // Every param value is stored as a string.
-                            for (int k=0; k < jsonParams.names().length(); k++){
+                            for (int k=0; k < jsonParams.length(); k++){
                                 beaconParams.put(jsonParams.names().getString(k), jsonParams.getString(jsonParams.names().getString(k)));
                             }
 
