@@ -85,7 +85,9 @@ public class MNGCollectionAdapter extends MNGAdapter implements MNGClickListener
 	    mCollectionIndex++;
 	    mNativeCollection.add(nativeObject);
 	    if(mCollectionIndex < mCollectionSize){
-	        createNativeObject();
+	        if(!createNativeObject()){
+	            nativeObjectDidFail(new MAdvertiseNoAdException());
+	        }
 	    }else if(mNativeCollection.size() != 0){
 	    	nativeAdCollectionDidLoad(mNativeCollection);
 	    }else{
@@ -97,7 +99,9 @@ public class MNGCollectionAdapter extends MNGAdapter implements MNGClickListener
 	public void nativeObjectDidFail(Exception adsException){
 	    mCollectionIndex++;
 	    if(mCollectionIndex < mCollectionSize){
-	        createNativeObject();
+	        if(!createNativeObject()){
+	            nativeObjectDidFail(new MAdvertiseNoAdException());
+	        }
 	    }else if(mNativeCollection.size() != 0){
 	    	nativeAdCollectionDidLoad(mNativeCollection);
 	    }else{
