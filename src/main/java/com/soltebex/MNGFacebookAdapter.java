@@ -212,8 +212,12 @@ public class MNGFacebookAdapter extends SolteBexAdapter implements AdListener,
             if (nativeAdFacebook.getAdStarRating() != null) {
                 mNativeObject.setStarRating(nativeAdFacebook.getAdStarRating().getValue());
             }
-            mNativeObject.setAdIconUrl(nativeAdFacebook.getAdIcon().getUrl());
-            mNativeObject.setAdCoverImageUrl(nativeAdFacebook.getAdCoverImage().getUrl());
+            if (nativeAdFacebook.getAdIcon() != null) {
+                mNativeObject.setAdIconUrl(nativeAdFacebook.getAdIcon().getUrl());
+            }
+            if (nativeAdFacebook.getAdCoverImage() != null) {
+                mNativeObject.setAdCoverImageUrl(nativeAdFacebook.getAdCoverImage().getUrl());
+            }
             mNativeObject.setBadge(MNGUtils.getBitmapFromView(MNGNativeObject.getBadge(context)));
             mNativeObject.setUseDefaultBadge(true);
             // The AdChoices view is tied to this specific NativeAd instance.
