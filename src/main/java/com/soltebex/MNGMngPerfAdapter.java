@@ -400,7 +400,7 @@ public class MNGMngPerfAdapter extends SolteBexAdapter implements MNGAdListener,
         }
 
         // An asset whose URL is null is skipped, and the image view is left untouched.
-        if(assetsType.equals(MAdvertiseAssetsType.MAdvertiseAssetsCover) && this.mNativeAd.getScreenshotURLs() != null){
+        if(assetsType.equals(MAdvertiseAssetsType.MAdvertiseAssetsCover) && this.mNativeAd.getScreenshotURLs() != null && this.mNativeAd.getScreenshotURLs().length > 0){
             this.mMNGNativeObject.displayAssets(assetsImageView, this.mNativeAd.getScreenshotURLs()[0]);
         }
         else if(assetsType.equals(MAdvertiseAssetsType.MAdvertiseAssetsIcon) && this.mNativeAd.getIconURL() != null){
