@@ -74,7 +74,7 @@ public class MNGAdView extends FrameLayout implements MNGWebView.WebViewListener
           (mAdResponse.getContentUrl() == null || "".equals(mAdResponse.getContentUrl()))) {
 
         String content = mAdResponse.getContent();
-        mWebView.loadData(content, "text/html;charset=utf-8", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         MNGDebugLog.d(TAG,"load content");
 
       } else {

@@ -123,7 +123,7 @@ public class MngTest {
         assertEquals(MNGInterstitialAdActivity.class.getName(), intent.getComponent().getClassName());
         MNGInterstitialAdActivity adActivity = Robolectric.buildActivity(MNGInterstitialAdActivity.class, intent).setup().get();
         View screen = adActivity.getWindow().getDecorView();
-        assertTrue(shadowOf(find(screen, MNGWebView.class)).getLastLoadData().data.contains("Concert tickets on sale"));
+        assertTrue(shadowOf(find(screen, MNGWebView.class)).getLastLoadDataWithBaseURL().data.contains("Concert tickets on sale"));
         await(() -> count("impression:102") == impressions + 1);
         assertFalse(answer.given());
         assertTrue(mng.isBusy());
@@ -149,7 +149,7 @@ public class MngTest {
         assertEquals(EState.RESPONSE, banner.getState());
         assertEquals(50, banner.getViewHeight());
         assertTrue(banner.getView() instanceof MNGAdView);
-        assertTrue(shadowOf(find(banner.getView(), MNGWebView.class)).getLastLoadData().data.contains("Station shop: 20% off"));
+        assertTrue(shadowOf(find(banner.getView(), MNGWebView.class)).getLastLoadDataWithBaseURL().data.contains("Station shop: 20% off"));
         await(() -> count("impression:101") == impressions + 1);
     }
 
@@ -172,7 +172,7 @@ public class MngTest {
         AdvertisingResponse inFeed = load(answer -> mng.showInterscroller("/4242/infeed", null, answer));
         assertEquals(EAdvertisingType.INTERSCROLLER, inFeed.getType());
         assertTrue(inFeed.getView() instanceof MNGInfeedView);
-        assertTrue(shadowOf(find(inFeed.getView(), MNGWebView.class)).getLastLoadData().data.contains("Morning show podcast"));
+        assertTrue(shadowOf(find(inFeed.getView(), MNGWebView.class)).getLastLoadDataWithBaseURL().data.contains("Morning show podcast"));
     }
 
     @Test
@@ -206,7 +206,7 @@ public class MngTest {
         MNGWebView creative = find(banner.getView(), MNGWebView.class);
         creative.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         String link = "https://mobile.adserver.example/click?ad=101&to=https%3A%2F%2Fmobile.adserver.example%2Ffiles%2Flanding.html";
-        assertTrue(shadowOf(creative).getLastLoadData().data.contains("href=\"" + link + "\""));
+        assertTrue(shadowOf(creative).getLastLoadDataWithBaseURL().data.contains("href=\"" + link + "\""));
         assertTrue(shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, link));
         Intent inApp = shadowOf(host).getNextStartedActivity();
         assertEquals(MNGInAppWebView.class.getName(), inApp.getComponent().getClassName());

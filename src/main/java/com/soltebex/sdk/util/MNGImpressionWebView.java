@@ -48,7 +48,7 @@ public class MNGImpressionWebView extends WebView {
             }
             mSourceBuilder.append("</head><body></body></html>");
             MNGDebugLog.d(TAG, "loading scripts " + mSourceBuilder.toString());
-            loadData(mSourceBuilder.toString(), "text/html;charset=utf-8", "UTF-8");
+            loadDataWithBaseURL(null, mSourceBuilder.toString(), "text/html", "UTF-8", null);
             // Clearing the scripts on the response makes the guard above skip it on a later call,
             // so the same impressions are not loaded twice.
             adResponse.setScriptImpressions(null);

@@ -41,7 +41,7 @@ public class MNGVpaidWebView extends WebView {
                 "</head>" +
                 "<body></body>" +
                 "</html>";
-        loadData(html, "text/html; charset=utf-8", "utf-8");
+        loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     /**
