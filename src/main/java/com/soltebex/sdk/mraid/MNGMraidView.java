@@ -545,10 +545,14 @@ public class MNGMraidView extends FrameLayout implements MNGMraidController {
                 
         // Compute the resized ad rectangle, in pixels.
         Rect resizeRect = new Rect();
-        // Offsets are added to the current web view's position within its own parent, not to its
-        // position on screen.
-        int left = getCurrentMraidWebView().getLeft();
-        int top = getCurrentMraidWebView().getTop();
+        // Offsets are added to this banner view's position relative to the ad root view. The banner
+        // stays in place (invisible) while the ad is resized.
+        int[] tBannerLocation = new int[2];
+        int[] tRootLocation = new int[2];
+        getLocationOnScreen(tBannerLocation);
+        getAdRootView().getLocationOnScreen(tRootLocation);
+        int left = tBannerLocation[0] - tRootLocation[0];
+        int top = tBannerLocation[1] - tRootLocation[1];
         left += offsetX;
         top += offsetY;
                 
