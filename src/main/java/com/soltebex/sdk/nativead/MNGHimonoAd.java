@@ -139,11 +139,14 @@ public class MNGHimonoAd extends FrameLayout {
     	
     	m_allowedToLoad = true;
     	
-    	// A previous ad still waiting here comes from a load that never finished, so it is
-    	// dropped. The ad on screen becomes the previous one and is kept until its replacement
-    	// loads.
+    	// A previous ad still waiting here means the last load never finished, so that
+    	// unfinished ad is dropped. The ad on screen stays the previous one and is kept until
+    	// its replacement loads.
     	if(m_prevNativeAd != null) {
-    		m_prevNativeAd.destroy();
+    		if(m_nativeAd != null && m_nativeAd != m_prevNativeAd) {
+    			m_nativeAd.destroy();
+    		}
+    		m_nativeAd = m_prevNativeAd;
     		m_prevNativeAd = null;
     	}
     	
@@ -208,7 +211,7 @@ public class MNGHimonoAd extends FrameLayout {
 		                		
 		                    	addView(m_sashimiAd.getView(), layoutParams);
 		                    	
-		                    	// restart timer only when a new ad is displayed
+		                    	// restart timer when a new ad is displayed; a failed load re-arms it in onError
 		                    	startTimer();
 		                    	
 		                    }
@@ -236,6 +239,8 @@ public class MNGHimonoAd extends FrameLayout {
 
 		            @Override
 		            public void onError(MNGNativeAd nativeAd, Exception exception) {
+		            	// Re-armed before the listener hears of it, so a destroy there stops it.
+		            	startTimer();
 		            	if (m_himonoListener != null) {
 		            		m_himonoListener.himonoBannerViewDidFailToLoadAd(MNGHimonoAd.this, exception);
 		                }
