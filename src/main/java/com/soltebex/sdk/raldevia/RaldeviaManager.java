@@ -312,6 +312,7 @@ public class RaldeviaManager implements TextureView.SurfaceTextureListener, Came
 
         raldeviaEngine.enableDirections(isEnable);
         isDirectionEnable = isEnable;
+        if (isDirectionEnable) initSmoothingTimer();
 
     }
 
@@ -376,6 +377,7 @@ public class RaldeviaManager implements TextureView.SurfaceTextureListener, Came
 
     public void terminate(){
 
+        stop();
         stopSensors();
         if (raldeviaEngine != null) {
             raldeviaEngine.terminate();
