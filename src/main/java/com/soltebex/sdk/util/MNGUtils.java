@@ -161,18 +161,17 @@ public class MNGUtils {
         if (locationManager != null && HasFineLocationPermission
                 && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (lastKnownLocation == null) {
-                return null;
-            }
-            now = System.currentTimeMillis();
-            // Math.abs also lets a fix stamped ahead of the device clock count by its distance
-            // from now.
-            timeFromFix = Math.abs(now - lastKnownLocation.getTime());
-            // A fix is accepted only if its accuracy is under 1000 m and it is less than 20 * 60 *
-            // 1000 = 1200000 ms (20 minutes) old.
-            if (lastKnownLocation.hasAccuracy()
-                    && lastKnownLocation.getAccuracy() < 1000 && timeFromFix < 20 * 60 * 1000) {
-                return lastKnownLocation;
+            if (lastKnownLocation != null) {
+                now = System.currentTimeMillis();
+                // Math.abs also lets a fix stamped ahead of the device clock count by its distance
+                // from now.
+                timeFromFix = Math.abs(now - lastKnownLocation.getTime());
+                // A fix is accepted only if its accuracy is under 1000 m and it is less than 20 * 60 *
+                // 1000 = 1200000 ms (20 minutes) old.
+                if (lastKnownLocation.hasAccuracy()
+                        && lastKnownLocation.getAccuracy() < 1000 && timeFromFix < 20 * 60 * 1000) {
+                    return lastKnownLocation;
+                }
             }
         }
         if (locationManager != null && HasCoarseLocationPermission
