@@ -6,6 +6,7 @@ import com.soltebex.sdk.vast.util.MNGErrorCode;
 import com.soltebex.sdk.vast.util.MNGTracker;
 
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,14 +42,16 @@ public class MNGTrackingManager {
     }
 
     /**
-     * Macros are substituted and written back into each tracker. Once replaced, a placeholder is
-     * gone, so later calls cannot change that value.
+     * Macros are substituted for this call only. Each tracker keeps its original URL, so later
+     * calls substitute their own values.
      */
     public void makeVastTrackingHttpRequest(List<MNGTracker> listTracker, MNGErrorCode errorCode,
                                             Integer contentPlayHead, String assetUri) {
 
+        List<String> originalUrls = new ArrayList<String>();
         for (MNGTracker tracker : listTracker) {
             String trackingUrl = tracker.getTrackingUrl();
+            originalUrls.add(trackingUrl);
             if (trackingUrl != null) {
 
                 if (errorCode != null) {
@@ -69,6 +72,13 @@ public class MNGTrackingManager {
             }
         }
         makeVastTrackingHttpRequest(listTracker);
+        int i = 0;
+        for (MNGTracker tracker : listTracker) {
+            String originalUrl = originalUrls.get(i++);
+            if (originalUrl != null) {
+                tracker.setTrackingUrl(originalUrl);
+            }
+        }
     }
 
     private void makeVastTrackingHttpRequest(List<MNGTracker> listTracker) {
