@@ -66,6 +66,9 @@ public class MNGVpaidWebView extends WebView {
         setWebViewClient(new WebViewClient() {
                              @Override
                              public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                                 if (request.getUrl().toString().equals(mUrl)) {
+                                     mVpaidListener.onAdError();
+                                 }
                              }
 
                              @Override
@@ -159,10 +162,10 @@ public class MNGVpaidWebView extends WebView {
     private void registerCallback(String callback) {
         String customJS;
         if(callback.equals("AdClickThru")){
-            customJS = "window.getVPAIDAd().subscribe(function(url){window.location='vpaid://" + callback + "'+url;},'" + callback + "')";
+            customJS = "window.getVPAIDAd().subscribe(function(url){var f=document.createElement('iframe');f.style.display='none';f.src='vpaid://" + callback + "'+(url||'');document.body.appendChild(f);},'" + callback + "')";
         }
         else {
-            customJS = "window.getVPAIDAd().subscribe(function(){window.location='vpaid://" + callback + "';},'" + callback + "')";
+            customJS = "window.getVPAIDAd().subscribe(function(){var f=document.createElement('iframe');f.style.display='none';f.src='vpaid://" + callback + "';document.body.appendChild(f);},'" + callback + "')";
         }
         loadJavascript(customJS);
     }
