@@ -244,12 +244,14 @@ abstract class ShoutsBaseStreamCombinedFragment extends ShoutsBaseStreamFragment
 
             // An interval of 0 means a single ad at the initial position.
             if (ShoutsIntegration.advertisingInterval == 0) {
-                _shouts.add(position, new Shout("", "", "", "", null, 0, 0, 0, 0, 0, 0, null, null, 0, null, true, false, null));
+                if (position <= _shouts.size()) {
+                    _shouts.add(position, new Shout("", "", "", "", null, 0, 0, 0, 0, 0, 0, null, null, 0, null, true, false, null));
+                }
             } else {
                 // Each insert grows the list while it is being walked, so size() is re-read every
                 // pass and later indices count the ads already added.
                 for (int i = 0; i < _shouts.size(); i++) {
-                    if (i == position || (i - position) % interval == 0) {
+                    if (i == position || (i >= position && (i - position) % interval == 0)) {
                         _shouts.add(i, new Shout("", "", "", "", null, 0, 0, 0, 0, 0, 0, null, null, 0, null, true, false, null));
                     }
                 }
