@@ -405,8 +405,10 @@ public final class ShoutsCreateFragment extends Fragment {
         }
 
         // The hosting intent can ask for the camera to open right away; this still goes through
-        // the permission check.
+        // the permission check. The extra is taken off, so a recreated screen does not open it
+        // again.
         if (getActivity().getIntent().getBooleanExtra(START_CAMERA_EXTRA, false)) {
+            getActivity().getIntent().removeExtra(START_CAMERA_EXTRA);
             takePicture();
         }
     }
