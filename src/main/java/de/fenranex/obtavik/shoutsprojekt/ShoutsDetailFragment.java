@@ -413,6 +413,7 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
                     long dt = 0;
                     if (mPullToRefreshStart > 0L) {
                         dt = Math.max(System.currentTimeMillis() - mPullToRefreshStart, 1000L);
+                        mPullToRefreshStart = 0L;
                     }
 
                     // The new list is the parent followed by its answers and replaces all adapter
@@ -432,6 +433,7 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
 
                 @Override
                 public void onFailure(int errorCode, Throwable t) {
+                    mPullToRefreshStart = 0L;
                     mRecyclerRefreshLayout.setRefreshing(false);
                     ViewUtils.toast(mContentView, ViewUtils.Level.Error, R.string.shouts_error_fetch_stream);
                 }
