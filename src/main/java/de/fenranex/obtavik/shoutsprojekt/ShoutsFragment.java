@@ -43,7 +43,8 @@ public final class ShoutsFragment extends Fragment {
         // overriding the field's default of true.
         isInMenu = getArguments().getBoolean("is_in_menu", false);
 
-        // The instance is retained, so mFragment and its listener survive configuration changes.
+        // The instance is retained across configuration changes; its child is looked up again in
+        // onActivityCreated.
         setRetainInstance(true);
     }
 
@@ -133,8 +134,8 @@ public final class ShoutsFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Only on first creation. After a restore, the retained child stays in the child fragment
-        // manager.
+        // The child is created only on first creation. After a restore, it is taken from the child
+        // fragment manager.
         if (savedInstanceState == null) {
 
             final FragmentManager fragmentManager = getChildFragmentManager();
@@ -179,6 +180,8 @@ public final class ShoutsFragment extends Fragment {
                 // The initial child is not put on the back stack.
                 fragmentManager.beginTransaction().add(android.R.id.content, mFragment, TAG).commitAllowingStateLoss();
             }
+        } else {
+            mFragment = (ShoutsBaseFragment) getChildFragmentManager().findFragmentByTag(TAG);
         }
     }
 
