@@ -143,8 +143,8 @@ public class ApiHelper {
     private static Target avatarTarget;
 
     /**
-     * Only a successful upload leads on to callGetUserMe. A failed download or upload returns
-     * without calling _callback.
+     * Every outcome of the download and upload leads on to callGetUserMe, so _callback is
+     * always reached.
      */
     private static void uploadAvatar(final Context _context, final User _user, String _url, final IResponseErrorCallback _callback) {
         Picasso.with(_context).load(_url).into(avatarTarget = new Target() {
@@ -162,12 +162,12 @@ public class ApiHelper {
 
                     @Override
                     public void onResponseError(Object _object) {
-
+                        callGetUserMe(_context, _callback);
                     }
 
                     @Override
                     public void onFailure(String _errorMessage) {
-
+                        callGetUserMe(_context, _callback);
                     }
                 });
             }
@@ -175,6 +175,7 @@ public class ApiHelper {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 avatarTarget = null;
+                callGetUserMe(_context, _callback);
             }
 
             @Override
