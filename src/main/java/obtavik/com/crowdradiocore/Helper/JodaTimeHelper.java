@@ -28,7 +28,11 @@ public class JodaTimeHelper {
     public static int getYearFromDate(@Nullable String _date)
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = dateFormat.parse(_date, new ParsePosition(0));
+        Date date = Check.isEmpty(_date) ? null : dateFormat.parse(_date, new ParsePosition(0));
+        if(date == null)
+        {
+            return -1;
+        }
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -49,6 +53,10 @@ public class JodaTimeHelper {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = dateFormat.parse(_date, new ParsePosition(0));
+        if(date == null)
+        {
+            return null;
+        }
 
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd.MM.yyyy");
         return newDateFormat.format(date);
@@ -63,6 +71,10 @@ public class JodaTimeHelper {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         Date date = dateFormat.parse(_date, new ParsePosition(0));
+        if(date == null)
+        {
+            return null;
+        }
 
         SimpleDateFormat newDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return newDateFormat.format(date);
