@@ -83,12 +83,12 @@ public class AlarmClockReceiver extends WakefulBroadcastReceiver {
     }
 
     /**
-     * StreamPlayerService receives the stream under ALARM_CLOCK_STREAM. This uses startService,
-     * not startWakefulService, so this receiver holds no wake lock for the service.
+     * StreamPlayerService receives the stream under ALARM_CLOCK_STREAM. This uses
+     * startWakefulService, so a wake lock is held while the service starts.
      */
     public void startStream(Context context, StreamDescription streamDescription) {
         Intent i = new Intent(context, StreamPlayerService.class);
         i.putExtra(ALARM_CLOCK_STREAM, streamDescription);
-        context.startService(i);
+        startWakefulService(context, i);
     }
 }

@@ -17,7 +17,7 @@ public class StreamSleepAlarmReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent i = new Intent(context, StreamPlayerService.class);
         i.putExtra(STOP_STREAM_PLAY, true);
-        context.startService(i);
+        startWakefulService(context, i);
         Log.d("ObtaVik App","Stream Stopped");
     }
 
