@@ -422,10 +422,11 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
      * @param audioSourceUrl - url of the source for the stream/audio
      */
     private void createPlayerFundamentals(String audioSourceUrl) {
-        // The previous player is reset and dropped before the factory creates the next one. Only a
-        // single player is ever referenced by this service.
+        // The previous player is reset, released and dropped before the factory creates the next
+        // one. Only a single player is ever referenced by this service.
         if (mediaPlayer != null) {
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -446,6 +447,9 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setCallbacks(audioPlayerCallbacks);
 
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
         wifiLock = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "wifilock");
         wifiLock.acquire();
 
@@ -1047,7 +1051,9 @@ public class StreamPlayerService extends Service implements IMusicFocusable {
         Log.i("ObtaVik App", "stopPlayer()");
         RMS.stopAdvertise();
         if (getResources().getBoolean(R.bool.stream_player_uses_aac)) {
-            mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
             mediaPlayerIsStopped = true;
             streamPlayerClient.onPlayerStop(streamDescription);
         } else {
