@@ -2,6 +2,8 @@ package obtavik.com.crowdradiocore.audio.player;
 
 import android.app.Application;
 import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.spoledge.aacdecoder.MultiPlayer;
 import com.spoledge.aacdecoder.PlayerCallback;
@@ -146,6 +148,13 @@ public class AacPlayer implements IAudioPlayer, PlayerCallback {
 	@Override
 	public void playerException(Throwable thrwbl) {
 		isPlaying = false;
+		// The decoder reports from its own thread; the error is handed on on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				audioCallbacks.OnError(AacPlayer.this, 0, 0);
+			}
+		});
 	}
 	
 	@Override
