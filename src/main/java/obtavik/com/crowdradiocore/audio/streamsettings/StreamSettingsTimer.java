@@ -48,8 +48,12 @@ public class StreamSettingsTimer implements IStreamSettings {
 		displayRemainingTime(context, header, setting);
 
 		//Threading to display + updating time settings
-		handler = new Handler();
-		Runnable r = new Runnable() {
+		if (handler == null) {
+			handler = new Handler();
+		} else {
+			handler.removeCallbacksAndMessages(null);
+		}
+		final Runnable r = new Runnable() {
 			@Override
 			public void run() {
 				// Re-posting itself before updating turns this into a repeating one-second tick
@@ -59,6 +63,18 @@ public class StreamSettingsTimer implements IStreamSettings {
 			}
 		};
 		handler.postDelayed(r, 1000);
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				handler.removeCallbacks(r);
+				handler.postDelayed(r, 1000);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeCallbacks(r);
+			}
+		});
 
 		return view;
 	}
