@@ -88,7 +88,7 @@ public class BrandingManager {
                     this.setup();
                 }
                 // A name that is not in the table leaves the white default.
-                if (this.colors.containsKey(key)) {
+                if (this.colors != null && this.colors.containsKey(key)) {
                     color = this.colors.get(key);
                 }
             }

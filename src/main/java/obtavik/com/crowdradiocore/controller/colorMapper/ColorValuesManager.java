@@ -62,7 +62,7 @@ class ColorValuesManager {
                 this.setup();
             }
             // A key that is absent from the JSON yields null from the map.
-            value = this.values.get(key);
+            value = this.values != null ? this.values.get(key) : null;
         }
         return value;
     }
