@@ -549,6 +549,10 @@ public class ContainerActivity extends AppCompatActivity implements IAudioContai
     }
 
     private void playYoutube() {
+        if (videoPlayer != null) {
+            videoContainerPlaceholder.removeView(videoPlayer.getVideoContainer());
+            videoPlayer.release();
+        }
         videoPlayer = VideoPlayerFactory.getPlayer(VideoType.youtube);
         videoPlayer.setup(this, null, videoCallbacks, this.container.getVideoObject().getUrl(), true);
         videoContainerPlaceholder.addView(videoPlayer.getVideoContainer());
@@ -701,7 +705,7 @@ public class ContainerActivity extends AppCompatActivity implements IAudioContai
         public void onAdvertisingError(IVideoPlayer _videoPlayer) {
             Timber.d("onAdvertisingError");
             // When ads fail for a VideoType.other player, a YouTube player is created from the
-            // video object's URL and added to the placeholder next to the existing player.
+            // video object's URL and takes the place of the existing player in the placeholder.
             if (_videoPlayer.getType().equals(VideoType.other)) {
                 playYoutube();
             } else {
