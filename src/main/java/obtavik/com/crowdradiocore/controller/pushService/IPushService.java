@@ -18,4 +18,5 @@ interface IPushService {
     void setSubscription(boolean isSubscribed);
     void sendEmail(String email);
     void addObservers(Observer observer);
+    void deleteObservers(Observer observer);
 }

@@ -113,6 +113,11 @@ class OneSignalPushService extends Observable implements IPushService, OneSignal
     }
 
     @Override
+    public void deleteObservers(Observer observer) {
+        this.deleteObserver(observer);
+    }
+
+    @Override
     public void notificationOpened(OSNotificationOpenResult result) {
         // These statics hand the push details to MainActivity.
         MainActivity.openedByPush = true;

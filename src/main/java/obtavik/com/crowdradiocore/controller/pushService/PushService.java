@@ -92,4 +92,10 @@ public class PushService {
             this.pushService.addObservers(observer);
         }
     }
+
+    public void deleteObserver(Observer observer) {
+        if (this.pushService != null) {
+            this.pushService.deleteObservers(observer);
+        }
+    }
 }

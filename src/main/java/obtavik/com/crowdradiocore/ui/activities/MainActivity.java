@@ -949,6 +949,7 @@ public class MainActivity extends ObtaVikTrackingActivity
         releasePlayer();
         stopService();
         unregisterReceivers();
+        PushService.getInstance().deleteObserver(this);
         ContainerDataSource.clean(ObtaVikApplication.getContext(), 10);
     }
 
