@@ -233,11 +233,13 @@ public abstract class UgcCreateFunctionsParentActivity extends AppCompatActivity
 
   @Override protected void onResume() {
     super.onResume();
+    if (PermissionHelper.hasPermission(this, permissions)) {
+      mGoogleApiClient.connect();
+    }
   }
 
   @Override protected void onPause() {
-    // onResume does not reconnect, so after a pause updates come back only when requestLocation
-    // runs again.
+    // onResume reconnects when the permission is held, and updates start again in onConnected.
     if (mGoogleApiClient != null) {
       mGoogleApiClient.disconnect();
     }
