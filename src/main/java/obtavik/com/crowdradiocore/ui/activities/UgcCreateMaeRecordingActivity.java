@@ -34,6 +34,7 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
      * records at once.
      */
     private int countdownSeconds = 3;
+    private boolean countdownActive = false;
     private AnimationSet animationSet;
     /**
      * Both views exist only in the recording layout, not the prepare layout, so they stay null
@@ -101,7 +102,8 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
         else if (isRecording) {
             // A second press while recording stops the recording.
             stopRecording();
-        } else {
+        } else if (!countdownActive) {
+            countdownActive = true;
             // The layout is swapped and rebound so overlay and countdown resolve to the new views.
             setContentView(R.layout.activity_ugc_mae_recording_recording);
             ButterKnife.bind(this);
@@ -111,6 +113,7 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
             handler.postDelayed(new Runnable() {
                 @Override public void run() {
                     if (countdownSeconds <= 0) {
+                        countdownActive = false;
                         overlay.setVisibility(View.GONE);
                         startRecording(MEDIA_TYPE_INTERVIEW);
                     } else {
