@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import obtavik.com.crowdradiocore.Helper.viewHelper;
 import obtavik.com.crowdradiocore.R;
+import obtavik.com.crowdradiocore.device.FileUtils;
 import obtavik.com.helper.controller.camera.CameraIntentHelper;
 import obtavik.com.helper.controller.camera.CameraIntentHelperCallback;
 import obtavik.com.helper.helper.ImageHelper;
@@ -72,7 +73,7 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 					// unrotated bitmap is shown.
 					convertAndScaleImage(Uri.parse(imageReturnedIntent.getData().toString()));
 					try {
-						int orientation = ImageHelper.getRotation(new ExifInterface(imageReturnedIntent.getData().getPath()));
+						int orientation = ImageHelper.getRotation(new ExifInterface(getImagePath(imageReturnedIntent.getData())));
 						image = ImageHelper.rotateBitmap(image, orientation);
 					} catch (IOException _e) {
 						_e.printStackTrace();
@@ -170,7 +171,7 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 			public void onPhotoUriFound(Date _dateCameraIntentStarted, Uri _photoUri, int _rotateXDegrees) {
 				convertAndScaleImage(_photoUri);
 				try {
-					int orientation = ImageHelper.getRotation(new ExifInterface(_photoUri.getPath()));
+					int orientation = ImageHelper.getRotation(new ExifInterface(getImagePath(_photoUri)));
 					image = ImageHelper.rotateBitmap(image, orientation);
 				} catch (IOException _e) {
 					_e.printStackTrace();
@@ -253,6 +254,12 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 				finish();
 			}
 		}, true);
+	}
+
+	// Resolves a gallery or camera content URI to its file path, falling back to the URI path
+	private String getImagePath(Uri _uri) {
+		String path = FileUtils.getPath(this, _uri);
+		return path != null ? path : _uri.getPath();
 	}
 
 	// Loads the bitmap and scales it down if either side reaches 1920 px
