@@ -390,7 +390,10 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
             ugcObjectUploadRequest.setMediaFile(new File(path));
 
         MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
-        mRetriever.setDataSource(path);
+        if (path != null)
+            mRetriever.setDataSource(path);
+        else
+            mRetriever.setDataSource(this, videoUri);
         // getFrameAtTime takes microseconds, so 0 is the very start of the video.
         Bitmap firstFrame = mRetriever.getFrameAtTime(0);
 
@@ -421,6 +424,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
 
         MediaPlayer mp = MediaPlayer.create(this, videoUri);
         int durationInMsec = mp.getDuration();
+        mp.release();
 
         // An existing metadata object is reused, so other fields already set on it survive and
         // only the duration is overwritten.
