@@ -162,6 +162,13 @@ public abstract class UgcRecordActivity extends UgcCreateFunctionsParentActivity
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("ObtaVik App", "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            isRecording = false;
+            startRecordingTextview.setText(R.string.ugc_create_audio_start_recording);
+            startRecordingTextview.setTextColor(getResources().getColor(android.R.color.black));
+            recordButton.clearAnimation();
+            return;
         }
 
         mRecorder.start();
@@ -178,7 +185,11 @@ public abstract class UgcRecordActivity extends UgcCreateFunctionsParentActivity
 
         isRecording = false;
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException exception) {
+                // Nothing was recorded; the recorder is still released below.
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -196,12 +207,12 @@ public abstract class UgcRecordActivity extends UgcCreateFunctionsParentActivity
     protected void stopRecording() {
         if (mRecorder != null) {
             // stop() throws a RuntimeException if nothing was recorded. It is ignored here so the
-            // state reset and navigation still happen.
+            // release, state reset and navigation still happen.
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception exception) {
             }
+            mRecorder.release();
             mRecorder = null;
 
             isRecording = false;
