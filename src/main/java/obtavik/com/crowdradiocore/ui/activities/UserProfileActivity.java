@@ -535,8 +535,9 @@ public class UserProfileActivity extends AppCompatActivity {
 
     private void setupAvatar() {
         user = UserSharedPreferenceManager.getUser(this);
-        // Without a profile picture, the placeholder from the layout stays and nothing is loaded.
-        if ( user.getProfilPic() != null) {
+        // Without a profile picture, or with only the mark that one exists, the placeholder from the
+        // layout stays and nothing is loaded.
+        if ( user.getProfilPic() != null && user.getProfilPic().getImageObj() != null) {
             // If more width than 750 pixel available, then take higher resolution image
             String avatarUrl = viewHelper.getDisplayMetrics(UserProfileActivity.this).widthPixels >= 750
                     ? user.getProfilPic().getImageObj().getVersion640() : user.getProfilPic().getImageObj().getVersion320();
@@ -733,8 +734,10 @@ public class UserProfileActivity extends AppCompatActivity {
         imageViewAvatar.setImageDrawable(_image);
         imageViewAvatarPlus.setVisibility(View.GONE);
         // Mark that the user has a profile pic; the picture data itself is not stored here
-        user.setProfilPic(new ProfilePic());
-        UserSharedPreferenceManager.putUser(this, user);
+        if (user.getProfilPic() == null) {
+            user.setProfilPic(new ProfilePic());
+            UserSharedPreferenceManager.putUser(this, user);
+        }
     }
 
     /**
