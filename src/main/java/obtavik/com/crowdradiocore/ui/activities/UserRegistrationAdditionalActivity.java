@@ -356,12 +356,14 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
                                 @Override
                                 public void onResponseError(Object error)
                                 {
+                                    loader.visible(false);
                                     notification.showMessageWarning(ErrorCodeHelper.getMessage(UserRegistrationAdditionalActivity.this, (ResponseError) error));
                                 }
 
                                 @Override
                                 public void onFailure(String message)
                                 {
+                                    loader.visible(false);
                                     notification.showMessageWarning(getString(R.string.general_could_not_send_request));
                                 }
                             });
@@ -370,12 +372,14 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
                         @Override
                         public void onResponseError(Object error)
                         {
+                            loader.visible(false);
                             notification.showMessageWarning(ErrorCodeHelper.getMessage(UserRegistrationAdditionalActivity.this, (ResponseError) error));
                         }
 
                         @Override
                         public void onFailure(String message)
                         {
+                            loader.visible(false);
                             notification.showMessageWarning(getString(R.string.general_could_not_send_request));
                         }
                     };
@@ -398,12 +402,14 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
                         @Override
                         public void onResponseError(Object error)
                         {
+                            loader.visible(false);
                             notification.showMessageWarning(ErrorCodeHelper.getMessage(UserRegistrationAdditionalActivity.this, (ResponseError) error));
                         }
 
                         @Override
                         public void onFailure(String message)
                         {
+                            loader.visible(false);
                             notification.showMessageWarning(getString(R.string.general_could_not_send_request));
                         }
                     });
