@@ -364,9 +364,14 @@ public class TimelineListAdapter extends ArrayAdapter<Container> {
                     holderVibe.imageviewTeaser.setVisibility(View.INVISIBLE);
                     holderVibe.linearLayoutContent.setBackgroundColor(ColorMapper.get(ColorConstants.mapSystemContainerVibeBGColor));
                     holderVibe.imageViewIcon.setColorFilter(ColorMapper.get(ColorConstants.mapSystemContainerVibeIconColor), PorterDuff.Mode.MULTIPLY);
-                    // In this branch the quote's visibility is not changed.
-                    holderVibe.textviewQuote.setText(String.format("\"%s\"", vibeShout.getDescription()));
-                    holderVibe.textviewQuote.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.getSize(vibeShout.getDescription().length()));
+                    // In this branch the quote's text colour is not changed.
+                    if (Check.isEmpty(vibeShout.getDescription())) {
+                        holderVibe.textviewQuote.setVisibility(View.GONE);
+                    } else {
+                        holderVibe.textviewQuote.setVisibility(View.VISIBLE);
+                        holderVibe.textviewQuote.setText(String.format("\"%s\"", vibeShout.getDescription()));
+                        holderVibe.textviewQuote.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.getSize(vibeShout.getDescription().length()));
+                    }
                     holderVibe.imageViewLike.setColorFilter(ColorMapper.get(ColorConstants.mapSystemContainerVibeIconColor), PorterDuff.Mode.MULTIPLY);
                     holderVibe.imageViewComment.setColorFilter(ColorMapper.get(ColorConstants.mapSystemContainerVibeIconColor), PorterDuff.Mode.MULTIPLY);
                     holderVibe.imageViewLove.setColorFilter(ColorMapper.get(ColorConstants.mapSystemContainerVibeIconColor), PorterDuff.Mode.MULTIPLY);
