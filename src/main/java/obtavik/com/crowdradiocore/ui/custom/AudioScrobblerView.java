@@ -95,7 +95,7 @@ public abstract class AudioScrobblerView extends LinearLayout
 		{
 			int initialX = 0;
 			int initialY = 0;
-			// Kept between gestures, so ACTION_DOWN reports the position of the previous drag.
+			// Taken from the current bubble position on ACTION_DOWN and updated while dragging.
 			int movedProgressMilis = 0;
 			@Override
 			public boolean onTouch(View view, MotionEvent event)
@@ -107,6 +107,9 @@ public abstract class AudioScrobblerView extends LinearLayout
 					case MotionEvent.ACTION_DOWN:
 						initialX = (int) event.getX();
 						initialY = (int) event.getY();
+						FrameLayout.LayoutParams downLp = (FrameLayout.LayoutParams) getLayoutParams();
+						LinearLayout.LayoutParams bubbleLp = (LinearLayout.LayoutParams) findViewById(R.id.audio_scrobbler_bubble).getLayoutParams();
+						movedProgressMilis = Math.round(overallTime * ((float) (downLp.leftMargin + bubbleLp.leftMargin - bubbleLp.rightMargin + (int) (getMeasuredWidth() / 2)) / VIEW_WIDTH));
 
 						audioScrobblerInterface.isDragging(dragginEnabled, true, movedProgressMilis);
 					break;
@@ -151,10 +154,10 @@ public abstract class AudioScrobblerView extends LinearLayout
 							{
 								moveBubbleRight = newRightMargin;
 
-								// Right overshoot is capped the same way but is positive, because
+								// Right overshoot is capped the same way and stays negative, as
 								// it becomes the bubble's right margin.
 								if (Math.abs(moveBubbleRight) > Math.round(getMeasuredWidth() / 2))
-									moveBubbleRight = Math.round(getMeasuredWidth() / 2);
+									moveBubbleRight = Math.round(getMeasuredWidth() / 2) * -1;
 
 								newRightMargin = 0;
 							}
