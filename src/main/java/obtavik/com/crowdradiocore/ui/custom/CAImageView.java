@@ -45,9 +45,11 @@ public class CAImageView extends AppCompatImageView {
 
         int tintColor = CustomElementHelper.getCustomColor(viewStyles.getString(9));
 
-        // Needs a src drawable from the layout, since getDrawable() is read here. SRC_IN keeps the
+        // Tints the src drawable from the layout, if one is set, since getDrawable() is read here. SRC_IN keeps the
         // drawable's shape and replaces its colours. Drawables set later are not tinted.
-        getDrawable().setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+        if (getDrawable() != null) {
+            getDrawable().setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+        }
     }
 
 
