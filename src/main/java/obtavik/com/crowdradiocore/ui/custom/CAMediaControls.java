@@ -56,8 +56,8 @@ public class CAMediaControls extends LinearLayout {
             // tick rather than once.
             seekBar.setMax(videoView.getDuration());
             seekBar.setProgress(videoView.getCurrentPosition());
-            // Reposts itself every 50 ms. Only the removeCallbacks call made while dragging stops
-            // it.
+            // Reposts itself every 50 ms. The removeCallbacks calls made while dragging or on
+            // detach stop it.
             seekbarHandler.postDelayed(seekbarUpdater, 50);
         }
     };
@@ -206,6 +206,21 @@ public class CAMediaControls extends LinearLayout {
     }
 
     public boolean isVisible() {
-        return CAMediaControls.this.isVisible();
+        return CAMediaControls.this.getAlpha() > 0f;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (videoView != null) {
+            seekbarHandler.removeCallbacks(seekbarUpdater);
+            seekbarHandler.post(seekbarUpdater);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        seekbarHandler.removeCallbacks(seekbarUpdater);
+        super.onDetachedFromWindow();
     }
 }
