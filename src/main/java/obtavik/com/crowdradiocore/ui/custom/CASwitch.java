@@ -104,17 +104,17 @@ public class CASwitch extends Switch {
                 // setTrackTintList and setThumbTintList exist only from API 23 (M).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (_isChecked) {
-                        if(activeTrackColor >= 0) {
+                        if(activeTrackColor != -1) {
                             CASwitch.this.setTrackTintList(ColorStateList.valueOf(activeTrackColor));
                         }
-                        if(activeThumbColor >= 0){
+                        if(activeThumbColor != -1){
                             CASwitch.this.setThumbTintList(ColorStateList.valueOf(activeThumbColor));
                         }
                     } else {
-                        if(inactiveTrackColor >= 0) {
+                        if(inactiveTrackColor != -1) {
                             CASwitch.this.setTrackTintList(ColorStateList.valueOf(inactiveTrackColor));
                         }
-                        if(inactiveThumbColor >= 0) {
+                        if(inactiveThumbColor != -1) {
                             CASwitch.this.setThumbTintList(ColorStateList.valueOf(inactiveThumbColor));
                         }
                     }
