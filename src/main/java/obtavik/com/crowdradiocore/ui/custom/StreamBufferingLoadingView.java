@@ -61,7 +61,7 @@ public class StreamBufferingLoadingView extends LinearLayout {
 
 
         // Starts on construction; the task reposts itself on every run, so it keeps ticking every
-        // 150 ms.
+        // 150 ms until the view is detached, and starts again when it is attached.
         m_handler.postDelayed(m_handlerTask, INTERVAL);
     }
 
@@ -108,6 +108,19 @@ public class StreamBufferingLoadingView extends LinearLayout {
             m_handler.postDelayed(m_handlerTask, INTERVAL);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        m_handler.removeCallbacks(m_handlerTask);
+        m_handler.postDelayed(m_handlerTask, INTERVAL);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        m_handler.removeCallbacks(m_handlerTask);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * The MULTIPLY filter stays on each ImageView, so it still applies after the animation swaps
