@@ -144,7 +144,9 @@ public abstract class AbstractBrandTemplate {
                     // If every item lacks a Play Store URL the filtered list is empty, and the
                     // footer shows only its title.
                     crossPromotionItemList = prepareCrosspromotionItems(crossPromotionItemList);
-                    displayCrossPromotions(activity, crosspromotion, crossPromotionItemList, listviewDrawer);
+                    if (crossPromotionItemList != null) {
+                        displayCrossPromotions(activity, crosspromotion, crossPromotionItemList, listviewDrawer);
+                    }
                 }
             }
 
