@@ -94,6 +94,7 @@ public class FeedbackFragment extends CAFragment {
                 } else {
                     viewHelper.showNotificationShort(getActivity(), getActivity().getString(R.string.fragment_feedback_an_error_occurred));
                     imageViewPhotoPreview.setVisibility(View.GONE);
+                    bitmapPhoto = null;
                     buttonPhotoSend.setVisibility(View.VISIBLE);
                 }
                 break;
