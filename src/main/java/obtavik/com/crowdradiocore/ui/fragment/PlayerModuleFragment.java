@@ -377,10 +377,13 @@ public class PlayerModuleFragment extends Fragment {
     }
 
     /**
-     * Assumes the views are bound and the host is MainActivity. The song's metadata falls back to
-     * the configured default artist and title.
+     * Does nothing while the views are unbound and assumes the host is MainActivity. The song's
+     * metadata falls back to the configured default artist and title.
      */
     private void displayActiveView(View rootView, Context activity){
+        if (streamNameActive == null) {
+            return;
+        }
         streamNameActive.setText(streamDescription.getConfig().getTitle());
 
         String textColor02 = streamDescription.getBranding().getTextColor02();
@@ -485,7 +488,9 @@ public class PlayerModuleFragment extends Fragment {
             if (getActivity() != null && getResources().getBoolean(R.bool.stream_player_blurring_active)) {
                 try {
                     Bitmap background = ImageHelper.blur(getContext(), bitmap, 20.0f, 25.0f);
-                    rootView.setBackgroundDrawable(new BitmapDrawable(getResources(), background));
+                    if (rootView != null) {
+                        rootView.setBackgroundDrawable(new BitmapDrawable(getResources(), background));
+                    }
                 } catch (RSRuntimeException e) {
                     Log.e("ObtaVik App", "caught broken renderscript computation");
                     applyAppBrandingBackgroundColor();
@@ -513,13 +518,17 @@ public class PlayerModuleFragment extends Fragment {
     private Target backgroundImageTarget = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            rootView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            if(rootView != null) {
+                rootView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            }
         }
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
             // use default background color
-            rootView.setBackgroundColor(ColorMapper.get(ColorConstants.mapPlayerBackgroundColor));
+            if(rootView != null) {
+                rootView.setBackgroundColor(ColorMapper.get(ColorConstants.mapPlayerBackgroundColor));
+            }
         }
 
         @Override
