@@ -280,7 +280,7 @@ public class RadioFragment extends CAFragment implements ViewPager.OnPageChangeL
 
         // Positions past the stream count leave the current fragment unchanged. Children are
         // matched by stream id, not by their order in the fragment list.
-        if ((fragments != null) && (_position < streamConfig.getStreams().size())) {
+        if ((fragments != null) && (streamConfig != null) && (streamConfig.getStreams() != null) && (_position < streamConfig.getStreams().size())) {
             int activeId = streamConfig.getStreams().get(_position).getId();
 
             for (Fragment fragment : fragments) {
