@@ -137,6 +137,13 @@ public class StreamFragment extends CAFragment {
         setPlaylistUpdateable(false);
     }
 
+    @Override
+    public void onDestroy() {
+        // stop the playlist update loop of this instance
+        handler.removeCallbacks(playlistUpdateRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Getter for the stream description object
      *
