@@ -277,7 +277,10 @@ public class TimelineFragment extends CAFragment implements Observer {
                 SystemContainerHelper.prepare(getContext());
                 PushNotificationHelper.showPushNotificationAlert(getActivity(), iResponseCallback);
                 containers.clear();
-                containers.addAll(ContainerDataSource.getActiveList(getContext()));
+                List<Container> activeContainers = ContainerDataSource.getActiveList(getContext());
+                if (activeContainers != null) {
+                    containers.addAll(activeContainers);
+                }
                 SystemContainerHelper.addSystemContainersToList(getContext(), containers);
                 addAdContainersToList();
                 timelineListAdapter.notifyDataSetChanged();
@@ -504,18 +507,19 @@ public class TimelineFragment extends CAFragment implements Observer {
             int initialPosition = advertisingConfig.getInitialPosition() - 1;
             int interval = advertisingConfig.getRepeatInterval() + 1;
 
-            // repeatInterval 0 means a single ad. Its index must lie between 0 and size, or add
-            // throws IndexOutOfBoundsException.
+            // repeatInterval 0 means a single ad. An index past the end of the list inserts no ad.
             if (advertisingConfig.getRepeatInterval() == 0) {
                 Container adContainer = new Container();
                 adContainer.setType("advertisement");
                 adContainer.setId(Integer.parseInt(RandomHelper.getRandomNumberHash(6)));
-                containers.add(initialPosition, adContainer);
+                if (initialPosition <= containers.size()) {
+                    containers.add(initialPosition, adContainer);
+                }
             } else {
                 // size() grows with each insert, so the loop covers the final list. Each ad takes
                 // index counter and pushes the row there down.
                 for (int counter = 0; counter < containers.size(); counter++) {
-                    if (counter == initialPosition || (counter - initialPosition) % interval == 0) {
+                    if (counter == initialPosition || (counter >= initialPosition && (counter - initialPosition) % interval == 0)) {
                         Container adContainer = new Container();
                         adContainer.setType("advertisement");
                         adContainer.setId(Integer.parseInt(RandomHelper.getRandomNumberHash(6)));
