@@ -1,5 +1,6 @@
 package obtavik.com.crowdradiocore.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,7 +151,11 @@ public class WebviewFragment extends CAFragment {
                     startActivity(Intent.createChooser(emailIntent, "Send Email"));
                 } else if (_url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(_url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(WebviewFragment.this.logTag, String.format("no suitable activity found for url: %s", _url));
+                    }
 
                 } else if (_url.startsWith("http")) {
                     Log.d(WebviewFragment.this.logTag, String.format("loading url: %s", _url));

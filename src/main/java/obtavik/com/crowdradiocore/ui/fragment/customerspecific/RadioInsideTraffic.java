@@ -1,5 +1,6 @@
 package obtavik.com.crowdradiocore.ui.fragment.customerspecific;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -81,7 +82,11 @@ public class RadioInsideTraffic extends CAFragment implements LocationCallback {
                 if (url.startsWith("tel:"))
                 {
                     Intent telintent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(telintent);
+                    try {
+                        startActivity(telintent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("Station App", String.format("no suitable activity found for url: %s", url));
+                    }
                     result = true;
                 } else {
                     view.loadUrl(url);
