@@ -106,7 +106,11 @@ public class Bayern3Traffic extends CAFragment {
      * Builds a new adapter over the list's rows on every load instead of notifying the old one.
      */
     private void buildList() {
-        TrafficAdapter adapter = new TrafficAdapter(getContext(), items);
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        TrafficAdapter adapter = new TrafficAdapter(context, items);
         dataPullToRefreshListView.setAdapter(adapter);
     }
 
@@ -157,7 +161,7 @@ public class Bayern3Traffic extends CAFragment {
                     }
                 }
             } catch (Exception e) {
-                Log.d("Bayern3_traffic", e.getMessage());
+                Log.d("Bayern3_traffic", "" + e.getMessage());
             }
             return result;
         }
