@@ -126,7 +126,7 @@ public class KissFMTraffic extends CAFragment {
                     }
                 }
             } catch (Exception e1) {
-                Log.d("station_traffic", e1.getMessage());
+                Log.d("station_traffic", "" + e1.getMessage());
                 return null;
             }
             return null;
@@ -187,6 +187,8 @@ public class KissFMTraffic extends CAFragment {
             if(Check.notEmpty(items) && getContext() != null){
                 TrafficAdapter itemsAdapter =new TrafficAdapter(getContext(), items);
                 listview.setAdapter(itemsAdapter);
+            } else if (listview.getAdapter() instanceof TrafficAdapter) {
+                ((TrafficAdapter) listview.getAdapter()).notifyDataSetChanged();
             }
         }
     }
