@@ -37,12 +37,22 @@ public class DrawerAdapter extends ArrayAdapter<MenuItem> {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).isSubitem() ? 1 : 0;
+    }
+
     public View getView(final int position, View _view, ViewGroup _viewGroup) {
 
         MenuItem menuItem = getItem(position);
 
-        // The layout is chosen only when a new row is inflated. A recycled view keeps the layout
-        // it was first inflated with.
+        // The layout is chosen only when a new row is inflated. A recycled view is of the same
+        // view type (getItemViewType), so it already has the right layout.
         if (_view == null) {
             int resource;
             if (menuItem.isSubitem()) {
