@@ -91,6 +91,7 @@ public class UgcObjectView {
      * previous row created.
      */
     public static MediaPlayer mediaPlayer;
+    private static Runnable stopActiveAudio;
     private final Handler handler = new Handler();
 
     /**
@@ -419,10 +420,24 @@ public class UgcObjectView {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             // Per-row playback state. Duration and URI are read once when the listener is created.
-            boolean isPlaying = false;
+            boolean isPlaying = mediaCurrentlyPlaying != null && mediaCurrentlyPlaying.contentEquals(ugcObject.getMediaFile().getUrl());
             boolean pausedStreamPlayer;
             int durationInMilis = (int) ugcObject.getMediaFile().getDuration();
             Uri uri = Uri.parse(ugcObject.getMediaFile().getUrl());
+            // Stops this row when another row starts. A row rebuilt while its audio plays takes
+            // over from the row it replaces.
+            Runnable stopThisRow = new Runnable() {
+                @Override
+                public void run() {
+                    stopPlaying();
+                }
+            };
+
+            {
+                if (isPlaying) {
+                    stopActiveAudio = stopThisRow;
+                }
+            }
 
             public Runnable updateUiEverySecond() {
                 return new Runnable() {
@@ -474,6 +489,9 @@ public class UgcObjectView {
             }
 
             public void startPlaying() {
+                if (stopActiveAudio != null) {
+                    stopActiveAudio.run();
+                }
 
                 updateViewToPlaying((int) ugcObject.getMediaFile().getDuration());
                 playButton.setImageResource(R.drawable.ic_pause_button);
@@ -490,6 +508,8 @@ public class UgcObjectView {
 
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
 
                 String url = ugcObject.getMediaFile().getUrl();
@@ -502,6 +522,7 @@ public class UgcObjectView {
                     // is then reset instead of showing a pause button.
                     if (mediaPlayer !=  null) {
                         activity.setMediaCurrentlyPlaying(true, ugcObject.getMediaFile().getUrl());
+                        stopActiveAudio = stopThisRow;
                         mediaPlayer.start();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -553,7 +574,10 @@ public class UgcObjectView {
                     mediaPlayer.stop();
                 }
 
-                activity.setMediaCurrentlyPlaying(true, ugcObject.getMediaFile().getUrl());
+                activity.setMediaCurrentlyPlaying(false, null);
+                if (stopActiveAudio == stopThisRow) {
+                    stopActiveAudio = null;
+                }
 
                 isPlaying = false;
                 if(pausedStreamPlayer) {
