@@ -68,7 +68,7 @@ public class VotingView {
 
     /**
      * Static and shared by all instances. It is set true when a vote is sent and false when a
-     * result percentage text finishes fading in.
+     * result percentage text finishes fading in or the vote request fails.
      */
     public static boolean isFlipping = false;
 
@@ -423,8 +423,8 @@ public class VotingView {
                     optionCoverup.animate();
 
                     // Stored before the request is sent. From here on createVotingView treats the
-                    // task as voted and isAnswerVoted sees the answer, even if the request later
-                    // fails.
+                    // task as voted and isAnswerVoted sees the answer, unless the request fails,
+                    // which removes it again.
                     saveVotedElementToPrefs(votingTask.getId() + "", votingAnswer.getId() + "");
 
                     IResponseCallback requestCallback = new IResponseCallback() {
@@ -442,6 +442,17 @@ public class VotingView {
                         @Override
                         public void onFailure(String error) {
                             viewHelper.showNotificationShort(context, String.format("Voting fehlgeschlagen: %s", error));
+                            HashMap<String, String> storedAnswers = VotingSharedPreferenceManager.getVotingAnswers(context);
+                            if (storedAnswers != null) {
+                                storedAnswers.remove(votingTask.getId() + "");
+                                VotingSharedPreferenceManager.putVotingAnswers(context, storedAnswers);
+                            }
+                            progressBar.setVisibility(View.GONE);
+                            optionCoverup.setVisibility(View.GONE);
+                            votingAnswerAction.setVisibility(View.VISIBLE);
+                            for (View _votingAnswerView : votingActiveViews)
+                                _votingAnswerView.setAlpha(1.0f);
+                            isFlipping = false;
                         }
                     };
 
