@@ -27,6 +27,7 @@ import obtavik.com.crowdradiocore.controller.colorMapper.ColorConstants;
 import obtavik.com.crowdradiocore.controller.colorMapper.ColorMapper;
 import obtavik.com.crowdradiocore.ui.activities.ContainerActivity;
 import obtavik.com.crowdradiocore.ui.activities.MainActivity;
+import obtavik.com.crowdradiocore.ui.custom.CACircleButton;
 import obtavik.com.models.request.ContainerListRequest;
 import obtavik.com.models.request.RangeRequest;
 import obtavik.com.models.response.containerList.Container;
@@ -34,6 +35,7 @@ import obtavik.com.models.response.containerList.ContainerListResponse;
 import obtavik.com.network.Api;
 import obtavik.com.network.IResponseCallback;
 import obtavik.com.sharedpreferences.ConfigSharedPreferenceManager;
+import obtavik.com.sharedpreferences.FeedSharedPreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +118,22 @@ public class ContainerDetailTest {
         AppStart.waitFor(results::isShown);
         assertFalse(answers.isShown());
         assertEquals(3, ((ViewGroup) results).getChildCount());
+    }
+
+    @Test
+    public void takingBackALikeCountsDownFromAThousand() throws Exception {
+        MainActivity main = AppStart.main();
+        Container container = container(main, 102);
+        container.setUserLikeCount(1000);
+        FeedSharedPreferenceManager.addContainerLike(main, 102);
+        ContainerActivity detail = Robolectric.buildActivity(ContainerActivity.class,
+                new Intent(main, ContainerActivity.class).putExtra("CONTENT_CONTAINER_ID_KEY", new Gson().toJson(container))).setup().get();
+        CACircleButton like = (CACircleButton) detail.findViewById(R.id.like_circlebutton);
+
+        // shown as "1.0k"; the backend takes the like back, and the count goes on from the number
+        like.findViewById(R.id.detailviewbutton_imageview).performClick();
+        AppStart.waitFor(() -> "999".equals(like.getText()));
+        assertFalse(FeedSharedPreferenceManager.containsContainerLike(main, 102));
     }
 
     /** The container with the given id from the backend's timeline, as the timeline fetches it. */

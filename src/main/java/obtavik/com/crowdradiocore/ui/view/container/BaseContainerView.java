@@ -138,6 +138,8 @@ public abstract class BaseContainerView {
     protected Container container;
     protected boolean isListview;
     protected AppBranding appBranding;
+    private int shareCount;
+    private int likeCount;
 
     public BaseContainerView(Container container, Context context) {
         this.container = container;
@@ -369,7 +371,8 @@ public abstract class BaseContainerView {
                         Intent chooser = Intent.createChooser(shareIntents.remove(0), "Share " + container.getTitle());
                         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray(new Parcelable[]{}));
                         context.startActivity(chooser);
-                        shareCircleButton.setText(NumberHelper.convertNumberToK(Integer.parseInt(shareCircleButton.getText().toString()) + 1));
+                        shareCount++;
+                        shareCircleButton.setText(NumberHelper.convertNumberToK(shareCount));
                         HashMap<String, String> values = new HashMap<String, String>();
                         values.put("Category", "interaction");
                         values.put("Action", "share");
@@ -378,7 +381,8 @@ public abstract class BaseContainerView {
                         Api.postContainerUserShare(container.getId(), new BaseRequest(ConfigSharedPreferenceManager.getApiKey(context)));
                     }
                 });
-                shareCircleButton.setText(NumberHelper.convertNumberToK(container.getUserShareCount()));
+                shareCount = container.getUserShareCount();
+                shareCircleButton.setText(NumberHelper.convertNumberToK(shareCount));
             }
         }
     }
@@ -408,8 +412,8 @@ public abstract class BaseContainerView {
                                 TrackingManager.getInstance().trackUserEventWithValues(values);
                                 FeedSharedPreferenceManager.removeContainerLike(context, container.getId());
                                 likeCircleButton.setLikeStatus(false);
-                                int currentLikes = Integer.parseInt(likeCircleButton.getText().toString());
-                                likeCircleButton.setText(NumberHelper.convertNumberToK(currentLikes - 1));
+                                likeCount--;
+                                likeCircleButton.setText(NumberHelper.convertNumberToK(likeCount));
                             }
 
                             @Override
@@ -432,8 +436,8 @@ public abstract class BaseContainerView {
                                 TrackingManager.getInstance().trackUserEventWithValues(values);
                                 FeedSharedPreferenceManager.addContainerLike(context, container.getId());
                                 likeCircleButton.setLikeStatus(true);
-                                int currentLikes = Integer.parseInt(likeCircleButton.getText().toString());
-                                likeCircleButton.setText(NumberHelper.convertNumberToK(currentLikes + 1));
+                                likeCount++;
+                                likeCircleButton.setText(NumberHelper.convertNumberToK(likeCount));
                             }
 
                             @Override
@@ -449,7 +453,8 @@ public abstract class BaseContainerView {
                 }
             });
 
-            likeCircleButton.setText(NumberHelper.convertNumberToK(container.getUserLikeCount()));
+            likeCount = container.getUserLikeCount();
+            likeCircleButton.setText(NumberHelper.convertNumberToK(likeCount));
         }
     }
 
