@@ -131,6 +131,7 @@ public class ExoVideoPlayer implements IVideoPlayer, Player.EventListener {
         // setPlayWhenReady(true) after prepare starts playback as soon as the player reaches
         // STATE_READY.
         player.prepare(videoSource);
+        player.seekTo(_position);
         player.setPlayWhenReady(true);
     }
 
