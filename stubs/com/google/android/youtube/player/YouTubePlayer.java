@@ -55,7 +55,7 @@ public interface YouTubePlayer {
 
     void setFullscreenControlFlags(int controlFlags);
 
-    void loadVideo(String videoId);
+    void loadVideo(String videoId, int timeMillis);
 
     void pause();
 

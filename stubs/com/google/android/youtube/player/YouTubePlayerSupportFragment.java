@@ -2,8 +2,8 @@
  * Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment (not served by Maven
  * Central). The YouTube player is a service and a device, so this one shows no video: initialize
  * hands over a player that goes through the states a player reports (load: loading, loaded,
- * started, playing; pause: paused) on the main thread after each call has returned, and counts
- * the time played.
+ * started, playing from the given time; pause: paused) on the main thread after each call has
+ * returned, and counts the time played.
  */
 package com.google.android.youtube.player;
 
@@ -50,8 +50,8 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         }
 
         @Override
-        public void loadVideo(final String videoId) {
-            playedMs = 0;
+        public void loadVideo(final String videoId, int timeMillis) {
+            playedMs = timeMillis;
             playingSinceMs = -1;
             handler.post(new Runnable() {
                 @Override

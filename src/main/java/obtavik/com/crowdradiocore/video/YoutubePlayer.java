@@ -71,7 +71,7 @@ class YoutubePlayer implements IVideoPlayer, YouTubePlayer.OnInitializedListener
         // is missing, indexOf returns -1, and -1 + 3 = 2, so only the first two characters are cut
         // off.
         String youtubeVideoId = url.substring(url.indexOf("?v=") + 3);
-        youtubePlayer.loadVideo(youtubeVideoId);
+        youtubePlayer.loadVideo(youtubeVideoId, (int) _position);
     }
 
     @Override
