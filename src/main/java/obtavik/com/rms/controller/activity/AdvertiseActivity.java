@@ -31,7 +31,7 @@ import obtavik.com.rms.model.helper.CreativeHelper;
 
 /**
  * Views are held in static fields so they can be reached without an instance; onDestroy clears
- * only activity and isActive, not the view references.
+ * activity, isActive and the static view references.
  */
 public class AdvertiseActivity extends AppCompatActivity {
 
@@ -57,6 +57,13 @@ public class AdvertiseActivity extends AppCompatActivity {
     protected void onDestroy() {
         isActive = false;
         activity = null;
+        progressbar = null;
+        textViewRemainingTime = null;
+        frameLayoutClose = null;
+        closeButtonCountdown = null;
+        layoutOuter = null;
+        layoutCountdown = null;
+        circularProgressBar = null;
         super.onDestroy();
     }
 
