@@ -19,9 +19,13 @@ public class MediaFileHelper {
         // pick the media file with the highest bitrate
         if (mediaFiles != null) {
             for (MediaFile _mediaFile : mediaFiles) {
-                if (Integer.parseInt(_mediaFile.bitrate) > Integer.parseInt(mediaFile.bitrate)) {
-                    mediaFile = _mediaFile;
-                    streamUrlIsNull = false;
+                try {
+                    if (Integer.parseInt(_mediaFile.bitrate) > Integer.parseInt(mediaFile.bitrate)) {
+                        mediaFile = _mediaFile;
+                        streamUrlIsNull = false;
+                    }
+                } catch (NumberFormatException e) {
+                    // skip media files without a usable bitrate
                 }
             }
         }
