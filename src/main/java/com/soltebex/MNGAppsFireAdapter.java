@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.soltebex.global.MNGConstants;
 import com.soltebex.sdk.appsfire.MNGAFUtils;
 import com.soltebex.sdk.listener.MNGHimonoAdListener;
 import com.soltebex.sdk.listener.MNGNativeAdListener;
@@ -113,9 +114,8 @@ public class MNGAppsFireAdapter extends SolteBexAdapter implements
 				mHimonoAd.setKeyWord(mngPreference.getKeyword());
 			}
 
-			// An age of -1 means none is set. Any other value is sent as its decimal string, so 34
-			// becomes "34".
-			if (mngPreference.getAge() != -1) {
+			// A set age is sent as its decimal string, so 34 becomes "34".
+			if (mngPreference.getAge() != MNGConstants.VARIABLE_NOT_SET) {
 				mHimonoAd.setAge("" + mngPreference.getAge());
 			}
 
@@ -158,7 +158,7 @@ public class MNGAppsFireAdapter extends SolteBexAdapter implements
 				mDisplayableNativeAd.setKeyWord(mngPreference.getKeyword());
 			}
 
-			if (mngPreference.getAge() != -1) {
+			if (mngPreference.getAge() != MNGConstants.VARIABLE_NOT_SET) {
 				mDisplayableNativeAd.setAge(""+ mngPreference.getAge());
 			}
 
@@ -206,7 +206,7 @@ public class MNGAppsFireAdapter extends SolteBexAdapter implements
 				mNativeAd.setKeyWord(mngPreference.getKeyword());
 			}
 
-			if (mngPreference.getAge() != -1) {
+			if (mngPreference.getAge() != MNGConstants.VARIABLE_NOT_SET) {
 				mNativeAd.setAge("" + mngPreference.getAge());
 			}
 

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.soltebex.global.MNGConstants;
 import com.soltebex.util.MAdvertiseAssetsType;
 import com.soltebex.util.MNGAdSize;
 import com.soltebex.util.MNGDebugLog;
@@ -257,9 +258,9 @@ public class MNGDFPAdapter extends SolteBexAdapter implements MNGNativeObject.MN
 					}
 				}
 			}
-			// An age of -1 means the age is not set. The birthday is estimated as age*365 days
-			// before now, ignoring leap days. For example, age 30 gives a date 10950 days ago.
-			if(preferences.getAge() != -1){
+			// The birthday is estimated as age*365 days before now, ignoring leap days. For example,
+			// age 30 gives a date 10950 days ago.
+			if(preferences.getAge() != MNGConstants.VARIABLE_NOT_SET){
 				Calendar birthDay = Calendar.getInstance();
 				birthDay.setTime(new Date());
 				birthDay.add(Calendar.DAY_OF_MONTH, - (int) (preferences.getAge()  * (365) ));

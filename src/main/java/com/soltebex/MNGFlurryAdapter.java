@@ -17,6 +17,7 @@ import com.flurry.android.ads.FlurryAdNative;
 import com.flurry.android.ads.FlurryAdNativeListener;
 import com.flurry.android.ads.FlurryAdTargeting;
 import com.flurry.android.ads.FlurryGender;
+import com.soltebex.global.MNGConstants;
 import com.soltebex.util.MAdvertiseAssetsType;
 import com.soltebex.util.MNGDebugLog;
 import com.soltebex.util.MNGFrame;
@@ -444,7 +445,7 @@ public class MNGFlurryAdapter extends SolteBexAdapter implements FlurryAdBannerL
     }
 
     /**
-     * A null preference gives empty targeting. An age of -1 means unset and is skipped.
+     * A null preference gives empty targeting. An unset age is skipped.
      * Coordinates are narrowed to float.
      */
     private  FlurryAdTargeting buildTargetingFromPreferences(MNGPreference mngPreference){
@@ -453,7 +454,7 @@ public class MNGFlurryAdapter extends SolteBexAdapter implements FlurryAdBannerL
 
         if(null != mngPreference){
 
-            if(-1 != mngPreference.getAge()){
+            if(MNGConstants.VARIABLE_NOT_SET != mngPreference.getAge()){
                 mFlurryTargeting.setAge(mngPreference.getAge());
             }
             if( null != mngPreference.getLocation()){

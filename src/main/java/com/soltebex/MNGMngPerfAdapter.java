@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.soltebex.global.MNGConstants;
 import com.soltebex.sdk.MNGAd;
 import com.soltebex.sdk.banner.MNGAdView;
 import com.soltebex.sdk.infeed.MNGInfeedView;
@@ -70,8 +71,8 @@ public class MNGMngPerfAdapter extends SolteBexAdapter implements MNGAdListener,
                     break;
             }
 
-            // -1 means no age was given. The SDK takes the age as text, so 25 is sent as "25".
-            if(preference.getAge() != -1){
+            // The SDK takes the age as text, so 25 is sent as "25".
+            if(preference.getAge() != MNGConstants.VARIABLE_NOT_SET){
                 mInfeedView.setAge("" + preference.getAge());
             }
 
@@ -129,7 +130,7 @@ public class MNGMngPerfAdapter extends SolteBexAdapter implements MNGAdListener,
                     break;
             }
 
-            if(preference.getAge() != -1){
+            if(preference.getAge() != MNGConstants.VARIABLE_NOT_SET){
                 mBanner.setAge("" + preference.getAge());
             }
 
@@ -169,7 +170,7 @@ public class MNGMngPerfAdapter extends SolteBexAdapter implements MNGAdListener,
                     break;
             }
 
-            if(preference.getAge() != -1){
+            if(preference.getAge() != MNGConstants.VARIABLE_NOT_SET){
                 mInterstitial.setAge("" + preference.getAge());
             }
 
@@ -206,7 +207,7 @@ public class MNGMngPerfAdapter extends SolteBexAdapter implements MNGAdListener,
                 mNativeAd.setKeyWord(preference.getKeyword());
             }
 
-            if(preference.getAge() != -1){
+            if(preference.getAge() != MNGConstants.VARIABLE_NOT_SET){
                 mNativeAd.setAge("" + preference.getAge());
             }
 

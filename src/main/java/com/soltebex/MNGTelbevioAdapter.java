@@ -3,6 +3,7 @@ package com.soltebex;
 import android.content.Context;
 import android.os.Handler;
 
+import com.soltebex.global.MNGConstants;
 import com.soltebex.util.MNGDebugLog;
 import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
@@ -52,7 +53,7 @@ public class MNGTelbevioAdapter extends SolteBexAdapter implements AdListener {
         mBanner.setAdListener(this);
 
         if(mngPreference != null) {
-            if (mngPreference.getAge() != -1) {
+            if (mngPreference.getAge() != MNGConstants.VARIABLE_NOT_SET) {
                 mBanner.setUserAge(mngPreference.getAge());
             }
 
@@ -86,7 +87,7 @@ public class MNGTelbevioAdapter extends SolteBexAdapter implements AdListener {
         mInterstitial.setListener(this);
 
         if(mngPreference != null) {
-            if (mngPreference.getAge() != -1) {
+            if (mngPreference.getAge() != MNGConstants.VARIABLE_NOT_SET) {
                 mInterstitial.setUserAge(mngPreference.getAge());
             }
 

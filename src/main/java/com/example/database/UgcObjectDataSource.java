@@ -144,13 +144,13 @@ public class UgcObjectDataSource
                         TABLE_UGC_COLUMN_TASKID, _taskId, TABLE_UGC_COLUMN_SORTFLAG);
 
                 Cursor cursor = database.rawQuery(getQuery, null);
-                List<UgcObject> ugcList1 = new ArrayList<>();
+                ugcList = new ArrayList<>();
 
                 while (cursor.moveToNext())
                 {
                     // Each row runs further queries for media, thumbnail, type and user image on
                     // the same open database. It must stay open until the loop finishes.
-                    ugcList1.add(get(cursor, database));
+                    ugcList.add(get(cursor, database));
                 }
 
                 cursor.close();
@@ -159,12 +159,10 @@ public class UgcObjectDataSource
                 database.endTransaction();
                 Database.closeDatabase();
 
-                if (Check.isEmpty(ugcList1))
+                if (Check.isEmpty(ugcList))
                 {
-                    ugcList1 = null;
+                    ugcList = null;
                 }
-
-                ugcList = ugcList1;
             }
         }
 

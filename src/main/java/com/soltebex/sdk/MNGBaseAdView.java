@@ -44,9 +44,9 @@ public abstract class MNGBaseAdView extends FrameLayout {
         this.mPublisherId = publisherId;
         this.mAdSize = adSize;
 
-        // A width of -1 means full screen width, which is written into the passed MNGAdSize
-        // itself.
-        if(mAdSize.getWidth() == -1 )
+        // A MATCH_PARENT width means full screen width, which is written into the passed
+        // MNGAdSize itself.
+        if(mAdSize.getWidth() == FrameLayout.LayoutParams.MATCH_PARENT )
             mAdSize.setWidth(MNGUtils.getScreenWidthDP(context));
 
 

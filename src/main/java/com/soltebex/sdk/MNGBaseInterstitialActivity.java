@@ -108,11 +108,11 @@ public abstract class MNGBaseInterstitialActivity extends Activity implements MN
 
 
     protected void showInterstitialCloseButton() {
-        mCloseableContainer.setVisibility(true);
+        mCloseableContainer.setCloseButtonVisible(true);
     }
 
     protected void hideInterstitialCloseButton() {
-        mCloseableContainer.setVisibility(false);
+        mCloseableContainer.setCloseButtonVisible(false);
     }
 
     @Override
@@ -250,8 +250,8 @@ public abstract class MNGBaseInterstitialActivity extends Activity implements MN
     private void callFaceDetectionUrl() {
         if (mWatchingTime != null) {
             // Milliseconds to seconds, for example 4250 ms gives 4.25.
-            double bef = ((double) mWatchingTime / 1000);
-            mAdResponse.setFaceDetectionTime(bef);
+            double watchingTimeSeconds = ((double) mWatchingTime / 1000);
+            mAdResponse.setFaceDetectionTime(watchingTimeSeconds);
         }
     }
 

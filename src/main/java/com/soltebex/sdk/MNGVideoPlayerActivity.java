@@ -60,7 +60,7 @@ public class MNGVideoPlayerActivity extends Activity implements MNGVideoView.Vid
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mMNGClosebleContainer.addView(mVideoView, layoutParams);
-        mMNGClosebleContainer.setVisibility(true);
+        mMNGClosebleContainer.setCloseButtonVisible(true);
         mMNGClosebleContainer.setOnCloseListener(new MNGCloseableContainer.CloseListener() {
             @Override
             public void onClose() {

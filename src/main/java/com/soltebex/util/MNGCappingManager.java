@@ -2,6 +2,8 @@ package com.soltebex.util;
 
 import android.content.Context;
 
+import com.soltebex.global.MNGConstants;
+
 import java.util.HashMap;
 
 /**
@@ -35,10 +37,10 @@ public class MNGCappingManager {
     }
 
     /**
-     * Returns -1 when the placement has no entry.
+     * Returns CAPPING_NOT_SET when the placement has no entry.
      */
     public int getMaxCapping(String placmentId) {
-        int maxCapping = -1;
+        int maxCapping = MNGConstants.CAPPING_NOT_SET;
         Capping capping = getCappingMap().get(placmentId);
         if (capping != null) {
             maxCapping = capping.getMaxCapping();
@@ -92,8 +94,8 @@ public class MNGCappingManager {
             capping.setMaxCapping(maxCapping);
         } else {
             int currentCappingIndex;
-            // -2 means no index has been stored yet for this placement
-            if(mSharedPreferences.getCurrentCapping(placmentId) == -2) {
+            // CAPPING_UNKNOWN means no index has been stored yet for this placement
+            if(mSharedPreferences.getCurrentCapping(placmentId) == MNGConstants.CAPPING_UNKNOWN) {
                 // First sight of the placement seeds the index with cappingShift and persists it,
                 // so after a restart the stored index is reused and the shift ignored.
                 currentCappingIndex = cappingShift;
@@ -107,7 +109,7 @@ public class MNGCappingManager {
     }
 
     private class Capping {
-        private int mMaxCapping = -1;
+        private int mMaxCapping = MNGConstants.CAPPING_NOT_SET;
         private int mCurrentCappingIndex;
 
         public Capping(int capping, int currentCappingIndex) {

@@ -98,7 +98,7 @@ public class MNGEventAnalyticsManager {
 			// The send interval for the next round is read back from the response's expires value.
 			MNGResponseObject responseObject = MNGWebClient.executeHttpPost(MNGConstants.WebService.eventUrl(appId), headers, tracking, "Event-Rsync-Interval");
 
-			if(responseObject.getResponseCode() == 200 ){
+			if(responseObject.getResponseCode() == MNGConstants.STATUS_CODE_OK ){
 				// Clearing to "[]" on 200 keeps the same events from being sent twice.
 				mngSharedPreferences.setTrackingEvents(new JSONArray().toString());
 

@@ -94,7 +94,7 @@ public class MNGRequestAnalyticsManager {
 			// wrapper.
 			MNGResponseObject responseObject = MNGWebClient.executeHttpPost(MNGConstants.WebService.adrequestUrl(appId), headers, tracking, "Adrequest-Rsync-Interval");
 
-			if(responseObject.getResponseCode() == 200 ){
+			if(responseObject.getResponseCode() == MNGConstants.STATUS_CODE_OK ){
 				// Clearing to "[]" on 200 keeps the same requests from being sent twice.
 				mngSharedPreferences.setTrackingRequests(new JSONArray().toString());
 

@@ -3,6 +3,8 @@ package com.soltebex.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.soltebex.global.MNGConstants;
+
 /**
  * Wrapper over one private preferences file. Every setter uses commit(), so the call blocks on the
  * write and the value is on disk when it returns.
@@ -178,11 +180,11 @@ public class MNGSharedPreferences {
     }
     
     /**
-     * -2 means no capping is stored for this placement.
+     * CAPPING_UNKNOWN means no capping is stored for this placement.
      */
     public int getCurrentCapping(String placement) {
     	String mKey = MNG_CURRENT_CAPPING_KEY.concat(placement); 
-        return this.mSharedPreferences.getInt(mKey, -2);
+        return this.mSharedPreferences.getInt(mKey, MNGConstants.CAPPING_UNKNOWN);
     }
     
     public void setInitialCappingShift(String placement, int initialCapping) {
@@ -194,7 +196,7 @@ public class MNGSharedPreferences {
     
     public int getInitialCappingShift(String placement) {
     	String mKey = MNG_INITIAL_CAPPING_SHIFT.concat(placement);
-        return this.mSharedPreferences.getInt(mKey, -2);
+        return this.mSharedPreferences.getInt(mKey, MNGConstants.CAPPING_UNKNOWN);
     }
   
     /**
@@ -209,7 +211,7 @@ public class MNGSharedPreferences {
     
     public int getInitialCapping(String placement) {
     	String mKey = MNG_MAX_CAPPING_KEY.concat(placement);
-        return this.mSharedPreferences.getInt(mKey, -2);
+        return this.mSharedPreferences.getInt(mKey, MNGConstants.CAPPING_UNKNOWN);
     }
     
     public void setInAll(boolean inAll) {

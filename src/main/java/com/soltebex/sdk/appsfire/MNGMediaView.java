@@ -84,7 +84,7 @@ public class MNGMediaView extends RelativeLayout {
 		mask.setLayoutParams(imageParams);
 
 		ImageView maskImageView = new ImageView(mContext);
-		maskImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		maskImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		// With no usable screenshot the mask is an empty container and hides nothing.
 		if (mScreenShot != null && !mScreenShot.isRecycled()) {
@@ -105,7 +105,7 @@ public class MNGMediaView extends RelativeLayout {
 
 		// Play Button
 		playLayout = new RelativeLayout(mContext);
-		playLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		playLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		playLayout.setClickable(true);
 		playLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -132,7 +132,7 @@ public class MNGMediaView extends RelativeLayout {
 		playLayout.addView(mPlayButton);
 
 		// VideoView
-		LayoutParams mVideoViewParams = new LayoutParams(-1, -1);
+		LayoutParams mVideoViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mVideoViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mVideoViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		mVideoViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -197,7 +197,7 @@ public class MNGMediaView extends RelativeLayout {
 		// Children added later draw on top, so the mask must come after the video view.
 		mViedoViewContainer.addView(mMask);
 
-		LayoutParams mVideoViewContainerParams = new LayoutParams(-1, -1);
+		LayoutParams mVideoViewContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mVideoViewContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mViedoViewContainer.setLayoutParams(mVideoViewContainerParams);
 
@@ -217,7 +217,7 @@ public class MNGMediaView extends RelativeLayout {
 	private RelativeLayout createBluredBg() {
 
 		RelativeLayout mBluredBg = new RelativeLayout(mContext);
-		mBluredBg.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		mBluredBg.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mBluredBg.setBackgroundColor(Color.WHITE);
 
 		// setAlpha exists only from API 11; older versions use a zero-length animation kept by

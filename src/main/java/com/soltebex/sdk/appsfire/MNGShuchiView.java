@@ -557,7 +557,7 @@ public class MNGShuchiView extends RelativeLayout {
         mDownloadTxt.setSingleLine();
         mDownloadTxt.setTextColor(Color.BLACK);
         // Integer halving: a 15 px margin gives 7 px of padding.
-        mDownloadTxt.setPadding(0, 0, 0, (int) mItemsMargin / 2);
+        mDownloadTxt.setPadding(0, 0, 0, mItemsMargin / 2);
 
         // add download text to container
         mDownloadContainer.addView(mDownloadTxt);
@@ -587,9 +587,9 @@ public class MNGShuchiView extends RelativeLayout {
         });
         // btn background,check if color is cached
         int mPreferencesColor = mMNGAdPreferences.getAdColor(mAdResponse.getAdId());
-        // -1 means no colour is cached for this ad id. Opaque white is also -1, so a stored white
-        // reads as uncached and is recomputed on each build.
-        if (mPreferencesColor == -1) {
+        // Color.WHITE means no colour is cached for this ad id, so a stored white reads as
+        // uncached and is recomputed on each build.
+        if (mPreferencesColor == Color.WHITE) {
             // Grey is used only when the icon is null or recycled, and it is never stored.
             int mColor = Color.parseColor("#aaaaaa");
 

@@ -412,9 +412,8 @@ public class MNGMraidView extends FrameLayout implements MNGMraidController {
     @Override
     public void useCustomClose(final boolean shouldUseCustomClose) {
         
-        // This is the container's own boolean overload, not View.setVisibility(int): it shows the SDK
-        // close button only while the creative does not draw its own.
-        mCloseableAdContainer.setVisibility(!shouldUseCustomClose);
+        // Show the SDK close button only while the creative does not draw its own.
+        mCloseableAdContainer.setCloseButtonVisible(!shouldUseCustomClose);
         
         // The listener is told on every call, even when the value is unchanged.
         if  (mUseCloseButtonListener != null) {
@@ -747,11 +746,11 @@ public class MNGMraidView extends FrameLayout implements MNGMraidController {
     }
     
     /**
-     * Returns pTarget2 bounded to the range pTarget1 to pTarget3, with the lower bound winning. If
-     * pTarget3 is below pTarget1, the result is always pTarget1.
+     * Returns pValue bounded to the range pMin to pMax, with the lower bound winning. If
+     * pMax is below pMin, the result is always pMin.
      */
-    private int clampInt(final int pTarget1, final int pTarget2, final int pTarget3) {
-        return Math.max(pTarget1, Math.min(pTarget2, pTarget3));
+    private int clampInt(final int pMin, final int pValue, final int pMax) {
+        return Math.max(pMin, Math.min(pValue, pMax));
     }
 
     private FrameLayout.LayoutParams applayMargin(final FrameLayout.LayoutParams pLayoutParams) {

@@ -118,8 +118,8 @@ public class MNGHimonoAd extends FrameLayout {
         int width = (int) MNGUtils.convertDpToPixel(adSize.getWidth(), m_context);
         int height = (int) MNGUtils.convertDpToPixel(adSize.getHeight(), m_context);
 
-        // A width of -1 means fill the parent's width. The height is always converted from dp.
-        if (m_adSize.getWidth() == -1)
+        // A MATCH_PARENT width is kept as is. The height is always converted from dp.
+        if (m_adSize.getWidth() == LayoutParams.MATCH_PARENT)
             width = LayoutParams.MATCH_PARENT;
 
         LayoutParams params = new FrameLayout.LayoutParams(width, height);
@@ -204,7 +204,7 @@ public class MNGHimonoAd extends FrameLayout {
 		                		int height = (int) MNGUtils.convertDpToPixel(m_adSize.getHeight(), m_context);
 
 		                        // if ad size matches parent, fill the width
-		                		if (m_adSize.getWidth() == -1)
+		                		if (m_adSize.getWidth() == LayoutParams.MATCH_PARENT)
 		                		    width = LayoutParams.MATCH_PARENT;
 
 		                        LayoutParams layoutParams = new LayoutParams(width, height);

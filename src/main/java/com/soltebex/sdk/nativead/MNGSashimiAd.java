@@ -59,10 +59,10 @@ public class MNGSashimiAd {
         }
         mWidth = (int) MNGUtils.convertDpToPixel(adSize.getWidth(), mContext);
         mHeight = (int) MNGUtils.convertDpToPixel(adSize.getHeight(), mContext);
-        // A width of -1 is passed on as is and not converted from dp, so the layout params get
-        // MATCH_PARENT. The height has no such case.
-        if (adSize.getWidth() == -1)
-            mWidth = -1;
+        // A MATCH_PARENT width is passed on as is and not converted from dp. The height has no
+        // such case.
+        if (adSize.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT)
+            mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(mWidth, mHeight);
         mSashimiView.setLayoutParams(params);
         initializeView();
@@ -83,8 +83,8 @@ public class MNGSashimiAd {
             mSashimiView.setViewType(MNGAFViewType.BANNER);
             mWidth = (int) MNGUtils.convertDpToPixel(adSize.getWidth(), mContext);
             mHeight = (int) MNGUtils.convertDpToPixel(adSize.getHeight(), mContext);
-            if (adSize.getWidth() == -1)
-                mWidth = -1;
+            if (adSize.getWidth() == ViewGroup.LayoutParams.MATCH_PARENT)
+                mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(mWidth, mHeight);
             mSashimiView.setLayoutParams(params);
             initializeView();

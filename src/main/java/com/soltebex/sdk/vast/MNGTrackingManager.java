@@ -65,7 +65,7 @@ public class MNGTrackingManager {
                 }
                 // Eight-digit zero-padded random number. For example, 0.0001234 * 100000000 gives
                 // "00012340".
-                String cachebusting = String.format(Locale.US, "%08d", (long)Math.round(Math.random()*100000000));
+                String cachebusting = String.format(Locale.US, "%08d", Math.round(Math.random()*100000000));
                 trackingUrl = trackingUrl.replace("[CACHEBUSTING]", cachebusting);
 
                 tracker.setTrackingUrl(trackingUrl);

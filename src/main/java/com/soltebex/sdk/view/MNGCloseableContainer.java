@@ -115,7 +115,7 @@ public class MNGCloseableContainer extends RelativeLayout {
     /**
      * Whether the close button is shown (once any count-down is over).
      */
-    public void setVisibility(boolean showCloseButton) {
+    public void setCloseButtonVisible(boolean showCloseButton) {
         mShowCloseButton = showCloseButton;
         updateCloseRegion();
     }

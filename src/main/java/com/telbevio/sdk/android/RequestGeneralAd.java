@@ -110,7 +110,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 				// larger, nothing is selected and the type becomes 2.
 				Iterator<Integer> is = bannersO.keySet().iterator();
 				while (is.hasNext()) {
-					ikey = (Integer) is.next();
+					ikey = is.next();
 					if (ikey.intValue() > Util.getScreenWidth()) {
 						break;
 					} else {
@@ -122,7 +122,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 				
 				Iterator<Integer> is = interstitialsO.keySet().iterator();
 				while (is.hasNext()) {
-					ikey = (Integer) is.next();
+					ikey = is.next();
 					if (ikey.intValue() > Util.getScreenWidth()) {
 						break;
 					} else {
