@@ -289,8 +289,8 @@ interface IApi {
     );
 
     /**
-     * params carry the text fields and media is required. Retrofit skips a null thumbnail or cover
-     * part, so either may be omitted.
+     * params carry the text fields and media is required. Retrofit skips a null thumbnail or
+     * disclaimer part, so either may be omitted.
      */
     @Multipart
     @POST("ugcObject/upload")
@@ -298,7 +298,7 @@ interface IApi {
             @PartMap Map<String, RequestBody> params,
             @Part MultipartBody.Part media,
             @Part @Nullable MultipartBody.Part thumbnail,
-            @Part @Nullable MultipartBody.Part cover
+            @Part @Nullable MultipartBody.Part disclaimer
     );
 
     /**

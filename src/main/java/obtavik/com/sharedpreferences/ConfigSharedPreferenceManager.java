@@ -27,7 +27,7 @@ public class ConfigSharedPreferenceManager extends SharedPreferenceBasic {
     private static final String KEY_APP_STREAMS = "OBTAVIK_APP_STREAMS";
     private static final String KEY_APP_BRANDING = "OBTAVIK_APP_BRANDING";
     private static final String KEY_ADVERTISING_CONFIG = "OBTAVIK_APP_ADVERTISING_CONFIG";
-    private static final String KEY_ADVERTISING_DISCLAIMER = "OBTAVIK_APP_DISCLAIMER";
+    private static final String KEY_DISCLAIMER = "OBTAVIK_APP_DISCLAIMER";
 
     //------------------------------------------------------------------------------------------------------------------
     // api key
@@ -122,10 +122,10 @@ public class ConfigSharedPreferenceManager extends SharedPreferenceBasic {
     //------------------------------------------------------------------------------------------------------------------
 
     public static void setDisclaimer(Context _context, Disclaimer _disclaimer) {
-        putObject(_context, KEY_ADVERTISING_DISCLAIMER, _disclaimer);
+        putObject(_context, KEY_DISCLAIMER, _disclaimer);
     }
 
     public static Disclaimer getDisclaimer(Context _context) {
-        return getObject(_context, KEY_ADVERTISING_DISCLAIMER, Disclaimer.class);
+        return getObject(_context, KEY_DISCLAIMER, Disclaimer.class);
     }
 }

@@ -10,10 +10,9 @@ import obtavik.com.helper.controller.SharedPreferenceBasic;
 public class StreamSelectionSharedPreferenceManager extends SharedPreferenceBasic {
 
     /**
-     * The field name differs from its string, but only the string is used to read and write the
-     * selected stream index. Keep it unchanged so saved indices stay readable.
+     * Stored key; keep unchanged.
      */
-    private static final String KEY_NUMBER_OF_APP_START = "KEY_INDEX_OF_SELECTED_STREAM";
+    private static final String KEY_INDEX_OF_SELECTED_STREAM = "KEY_INDEX_OF_SELECTED_STREAM";
     private static final String KEY_CLICKED_ON_CHANNEL = "KEY_CLICKED_ON_CHANNEL";
 
     public static void putClickedOnChannel(final Context _context, final boolean _state) {
@@ -27,11 +26,11 @@ public class StreamSelectionSharedPreferenceManager extends SharedPreferenceBasi
     // ###############################################################
 
     public static void putIndexOfSelectedStream(final Context _context, final int _value) {
-        putInt(_context, KEY_NUMBER_OF_APP_START, _value);
+        putInt(_context, KEY_INDEX_OF_SELECTED_STREAM, _value);
     }
 
     public static int getIndexOfSelectedStream(final Context _context) {
         // Defaults to 0, the first stream, when nothing has been saved yet.
-        return getInt(_context, KEY_NUMBER_OF_APP_START, 0);
+        return getInt(_context, KEY_INDEX_OF_SELECTED_STREAM, 0);
     }
 }

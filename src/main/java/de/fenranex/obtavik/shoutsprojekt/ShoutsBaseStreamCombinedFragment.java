@@ -169,8 +169,7 @@ abstract class ShoutsBaseStreamCombinedFragment extends ShoutsBaseStreamFragment
             // the hint opens, so it is not shown again even if dismissed.
             if (!ShoutsSharedPreferenceManager.isAlertLongPressFabShown(getContext()) && ShoutsIntegration.isUserLoggedIn()) {
                 ShoutsSharedPreferenceManager.setIsAlertLongPressFabShown(getContext(), true);
-                // Request code 1254 must match the check in onActivityResult.
-                getActivity().startActivityForResult(new Intent(getActivity(), CustomAlertShoutActivity.class), 1254);
+                getActivity().startActivityForResult(new Intent(getActivity(), CustomAlertShoutActivity.class), CustomAlertShoutActivity.REQUEST_CUSTOM_ALERT);
                 getActivity().overridePendingTransition(R.anim.fade_in_fast, R.anim.fade_out_fast);
             }
         }
@@ -179,7 +178,7 @@ abstract class ShoutsBaseStreamCombinedFragment extends ShoutsBaseStreamFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1254 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomAlertShoutActivity.REQUEST_CUSTOM_ALERT && resultCode == Activity.RESULT_OK) {
             // Confirming the hint starts the camera-based create flow through the long-press
             // handler.
             mFabView.performLongClick();

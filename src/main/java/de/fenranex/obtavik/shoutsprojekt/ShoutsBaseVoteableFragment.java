@@ -45,9 +45,9 @@ abstract class ShoutsBaseVoteableFragment extends ShoutsBaseFragment implements 
 					public void onSuccess(final Void v) {
 						final Shout shout;
 						if (_vote == Vote.Top) {
-							// The last argument of edit becomes the new state: 2 for Top, 1 for
-							// Up, -1 for Down. Example: a top count of 3 becomes 4.
-							shout = _shout.edit(_shout.upvotes, _shout.downvotes, _shout.top + 1, 2);
+							// The last argument of edit becomes the new state. Example: a top count
+							// of 3 becomes 4.
+							shout = _shout.edit(_shout.upvotes, _shout.downvotes, _shout.top + 1, Shout.STATE_VOTED_UP_AND_TOP);
 							_vh.setTopVotes(shout.top, true);
 							_vh.setState(shout.state, shout.image != null);
 							final HashMap<String, String> map = new HashMap<String, String>();
@@ -59,14 +59,14 @@ abstract class ShoutsBaseVoteableFragment extends ShoutsBaseFragment implements 
 							TrackingManager.getInstance().trackUserEventWithValues(map);
 						} else {
 							if (_vote == Vote.Up) {
-								shout = _shout.edit(_shout.upvotes + 1, _shout.downvotes, _shout.top, 1);
+								shout = _shout.edit(_shout.upvotes + 1, _shout.downvotes, _shout.top, Shout.STATE_VOTED_UP);
 								final HashMap<String, String> map = new HashMap<String, String>();
 								map.put("Category", "vibes");
 								map.put("Action", "like");
 								map.put("Label", Check.isEmpty(_shout.description) ? _shout.image.getUrl() : _shout.description);
 								TrackingManager.getInstance().trackUserEventWithValues(map);
 							} else {
-								shout = _shout.edit(_shout.upvotes, _shout.downvotes + 1, _shout.top, -1);
+								shout = _shout.edit(_shout.upvotes, _shout.downvotes + 1, _shout.top, Shout.STATE_VOTED_DOWN);
 								final HashMap<String, String> map = new HashMap<String, String>();
 								map.put("Category", "vibes");
 								map.put("Action", "dislike");
@@ -90,7 +90,7 @@ abstract class ShoutsBaseVoteableFragment extends ShoutsBaseFragment implements 
 					@Override
 					public void onFailure(final int _code, final Throwable _error) {
 						// A 401 shows the blocked-user hint instead of the generic vote error.
-						if (_code == 401) {
+						if (_code == ShoutsIntegration.HTTP_USER_NOT_AUTHORIZED) {
 							ViewUtils.toast(getContentView(), ViewUtils.Level.Normal, R.string.shouts_hint_blocked_user);
 						} else {
 							ViewUtils.toast(getContentView(), ViewUtils.Level.Error, R.string.shouts_error_vote);

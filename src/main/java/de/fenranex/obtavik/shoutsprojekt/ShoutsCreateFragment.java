@@ -316,7 +316,7 @@ public final class ShoutsCreateFragment extends Fragment {
                             barProgressDialog.cancel();
                             // 401 is reported as a blocked user, at Normal level rather than
                             // Error.
-                            if (reason == 401) {
+                            if (reason == ShoutsIntegration.HTTP_USER_NOT_AUTHORIZED) {
                                 ViewUtils.toast(mContentView, ViewUtils.Level.Normal, R.string.shouts_hint_blocked_user);
                             } else {
                                 ViewUtils.toast(mContentView, ViewUtils.Level.Error, isReply() ? R.string.shouts_error_send_answer : R.string.shouts_error_send_shout);
@@ -425,8 +425,8 @@ public final class ShoutsCreateFragment extends Fragment {
         }
 
         switch (requestCode) {
-            // Matches the request code used in takePicture.
-            case 5000:
+            // Requested in takePicture.
+            case PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA:
                 // Continues only if the result array is non-empty and every permission was
                 // granted. Android reports an interrupted request with empty arrays.
                 if (grantResults.length > 0 && grantResults.length == grantedResults) {
@@ -434,8 +434,8 @@ public final class ShoutsCreateFragment extends Fragment {
                     cameraIntentHelper.startCameraIntent();
                 }
                 break;
-            // Matches the request code used in openGallery.
-            case 5200:
+            // Requested in openGallery.
+            case PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE:
                 if (grantResults.length > 0 && grantResults.length == grantedResults) {
                     //user granted all permissions we can perform our task.
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -580,8 +580,7 @@ public final class ShoutsCreateFragment extends Fragment {
     }
 
     private void takePicture() {
-        // Camera capture requests storage access as well as the camera; request code 5000 must
-        // match onRequestPermissionsResult.
+        // Camera capture requests storage access as well as the camera.
         String[] permissions = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -591,7 +590,7 @@ public final class ShoutsCreateFragment extends Fragment {
             cameraIntentHelper.startCameraIntent();
         } else {
             //show permission pop up.
-            PermissionHelper.requestPermission(getActivity(), permissions, 5000);
+            PermissionHelper.requestPermission(getActivity(), permissions, PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA);
         }
     }
 
@@ -606,7 +605,7 @@ public final class ShoutsCreateFragment extends Fragment {
             startActivityForResult(intent, REQUEST_IMAGE_GALLERY);
         } else {
             //show permission pop up.
-            PermissionHelper.requestPermission(getActivity(), permissions, 5200);
+            PermissionHelper.requestPermission(getActivity(), permissions, PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE);
         }
     }
 

@@ -195,9 +195,9 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
         // Only an OK result with a non-null Shout extra is inserted. The scroll to its position is
         // posted 250 ms later rather than run immediately.
         if (requestCode == REQUEST_CREATE && resultCode == Activity.RESULT_OK && data != null) {
-            Shout orb = data.getParcelableExtra("fragment-parcelable");
-            if (orb != null) {
-                int pos = mStreamAdapter.insert(orb);
+            Shout shout = data.getParcelableExtra("fragment-parcelable");
+            if (shout != null) {
+                int pos = mStreamAdapter.insert(shout);
                 mHandler.sendMessageDelayed(Message.obtain(mHandler, TYPE_SCROLL_TO_POSITION, pos), 250L);
             }
         }
@@ -476,8 +476,8 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
     }
 
     /**
-     * Position 0 is the parent, with view type 0 and a spacer. Answers use view type 1 with
-     * randomized alpha, and no row is enabled.
+     * Position 0 is the parent, with view type TYPE_SHOUT and a spacer. Answers use TYPE_ANSWER
+     * with randomized alpha, and no row is enabled.
      */
     private final class MyShoutsStreamAdapter extends ShoutsStreamAdapter {
 
@@ -487,7 +487,7 @@ public final class ShoutsDetailFragment extends ShoutsBaseVoteableFragment {
 
         @Override
         public int getItemViewType(int position) {
-            return position == 0 ? 0 : 1;
+            return position == 0 ? TYPE_SHOUT : TYPE_ANSWER;
         }
 
         // Only the parent shout is present, no answers loaded yet

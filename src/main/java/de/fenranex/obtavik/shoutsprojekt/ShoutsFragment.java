@@ -151,15 +151,15 @@ public final class ShoutsFragment extends Fragment {
                             args.putParcelable("fragment-parcelable", obj);
                         }
 
-                        if (type == 0) {
+                        if (type == ShoutsIntegration.VIEW_SHOUTS_STREAM) {
                             mFragment = new ShoutsStreamCombinedFragment();
-                        } else if (type == 2) {
+                        } else if (type == ShoutsIntegration.VIEW_SHOUTS_MY_SHOUTS) {
                             mFragment = new ShoutsMyShoutsCombinedFragment();
-                        } else if (type == 3) {
+                        } else if (type == ShoutsIntegration.VIEW_SHOUTS_MY_ANSWERS) {
                             mFragment = new ShoutsMyAnswersFragment();
-                        } else if (type == 4) {
+                        } else if (type == ShoutsIntegration.VIEW_SHOUTS_MY_VOTES) {
                             mFragment = new ShoutsMyVotesFragment();
-                        } else if (type == 5) {
+                        } else if (type == ShoutsIntegration.VIEW_SHOUTS_COMMUNITY_GUIDELINES) {
                             mFragment = new ShoutsGuidelineFragment();
                         }
 

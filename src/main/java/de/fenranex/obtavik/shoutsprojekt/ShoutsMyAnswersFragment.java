@@ -44,10 +44,10 @@ public final class ShoutsMyAnswersFragment extends ShoutsBaseStreamFragment {
 
         boolean result = false;
         switch (msg.what) {
-            // Message 0 loads the replies. On success the list is posted as message 2 after
-            // getDelayMillis(), and that message falls through to the base class. A null list
-            // posts nothing.
-            case 0:
+            // TYPE_FETCH_STREAM loads the replies. On success the list is posted as
+            // TYPE_RECEIVED_STREAM after getDelayMillis(), and that message falls through to the
+            // base class. A null list posts nothing.
+            case TYPE_FETCH_STREAM:
                 ShoutsIntegration.myanswers(new StreamCallback<List<Shout>>() {
 
                     @Override
@@ -55,7 +55,7 @@ public final class ShoutsMyAnswersFragment extends ShoutsBaseStreamFragment {
                         super.onSuccess(shouts);
 
                         if (shouts != null){
-                            mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, shouts), getDelayMillis());
+                            mHandler.sendMessageDelayed(Message.obtain(mHandler, TYPE_RECEIVED_STREAM, shouts), getDelayMillis());
                         }
                     }
                 });

@@ -43,17 +43,17 @@ public class ShoutsMyShoutsCombinedFragment extends ShoutsBaseStreamCombinedFrag
 		mRecyclerRefreshLayout.setEnabled(true);
 
 		final boolean ret;
-		// Message 0 starts a reload; a non-null result is posted back as message 2 after
-		// getDelayMillis(), and all other messages go to the base class. A null result posts
-		// nothing.
-		if (msg.what == 0) {
+		// TYPE_FETCH_STREAM starts a reload; a non-null result is posted back as
+		// TYPE_RECEIVED_STREAM after getDelayMillis(), and all other messages go to the base class.
+		// A null result posts nothing.
+		if (msg.what == TYPE_FETCH_STREAM) {
 			//Reload
 			ShoutsIntegration.myshouts(new StreamCallback<CombinedMyShouts>() {
 				@Override
 				public void onSuccess(final CombinedMyShouts obj) {
 					super.onSuccess(obj);
 					if (obj != null) {
-						mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, obj),
+						mHandler.sendMessageDelayed(Message.obtain(mHandler, TYPE_RECEIVED_STREAM, obj),
 								getDelayMillis());
 					}
 				}

@@ -29,16 +29,16 @@ public final class ShoutsMyVotesFragment extends ShoutsBaseStreamFragment {
 	@Override
 	public boolean handleMessage(final Message msg) {
 		final boolean ret;
-		// Message 0 starts a reload; a non-null result is posted back as message 2 after
-		// getDelayMillis(). A null result posts nothing.
-		if (msg.what == 0) {
+		// TYPE_FETCH_STREAM starts a reload; a non-null result is posted back as
+		// TYPE_RECEIVED_STREAM after getDelayMillis(). A null result posts nothing.
+		if (msg.what == TYPE_FETCH_STREAM) {
 			//Reload
 			ShoutsIntegration.myvotes(new StreamCallback<List<Shout>>() {
 				@Override
 				public void onSuccess(final List<Shout> obj) {
 					super.onSuccess(obj);
 					if (obj != null) {
-						mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, obj),
+						mHandler.sendMessageDelayed(Message.obtain(mHandler, TYPE_RECEIVED_STREAM, obj),
 								getDelayMillis());
 					}
 				}

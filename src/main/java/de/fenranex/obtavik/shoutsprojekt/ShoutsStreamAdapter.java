@@ -365,8 +365,8 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 final Shout shout = getShout(holder.getAdapterPosition());
                 if (shout != null && mListener != null) {
-                    // Any state other than 0 turns a further upvote into a top vote.
-                    mListener.onVote(holder, shout, shout.state == 0 ? Vote.Up : Vote.Top);
+                    // Any state other than STATE_NOT_VOTED turns a further upvote into a top vote.
+                    mListener.onVote(holder, shout, shout.state == Shout.STATE_NOT_VOTED ? Vote.Up : Vote.Top);
                 }
             }
         });
@@ -791,8 +791,8 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         void setState(final int state, final boolean hasImage) {
 
-            // State 0 leaves both arrows active. -1 marks a downvote and locks both arrows.
-            if (state == 0) {
+            // STATE_NOT_VOTED leaves both arrows active. STATE_VOTED_DOWN locks both arrows.
+            if (state == Shout.STATE_NOT_VOTED) {
 
                 btn_downvote.setEnabled(true, hasImage);
                 btn_downvote.setSelected(false, hasImage);
@@ -800,7 +800,7 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 btn_upvote.setEnabled(true, hasImage);
                 btn_upvote.setSelected(false, hasImage);
 
-            } else if (state == -1) {
+            } else if (state == Shout.STATE_VOTED_DOWN) {
 
                 btn_downvote.setEnabled(false, hasImage);
                 btn_downvote.setSelected(true, hasImage);
@@ -808,7 +808,7 @@ public class ShoutsStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 btn_upvote.setEnabled(false, hasImage);
                 btn_upvote.setSelected(false, hasImage);
 
-            } else if (state == 1 && VotesController.getMaxVotesPerDay(context) > 0) {
+            } else if (state == Shout.STATE_VOTED_UP && VotesController.getMaxVotesPerDay(context) > 0) {
 
                 btn_downvote.setEnabled(false, hasImage);
                 btn_downvote.setSelected(false, hasImage);

@@ -39,16 +39,16 @@ public class ShoutsStreamCombinedFragment extends ShoutsBaseStreamCombinedFragme
 
         boolean handled = true;
 
-        // Message 0 loads the combined feed in mode 1 when the initial shout should show, and mode
-        // 0 otherwise. A non-null feed is posted back as message 2 after getDelayMillis(). Every
-        // other code goes to the base class.
-        if (msg.what == 0) {
+        // TYPE_FETCH_STREAM loads the combined feed in mode 1 when the initial shout should show,
+        // and mode 0 otherwise. A non-null feed is posted back as TYPE_RECEIVED_STREAM after
+        // getDelayMillis(). Every other code goes to the base class.
+        if (msg.what == TYPE_FETCH_STREAM) {
             boolean showFront = ShoutsController.showInitialShout(getActivity());
             ShoutsIntegration.combined(new StreamCallback<CombinedFeed>() {
                 @Override
                 public void onSuccess(CombinedFeed feed) {
                     super.onSuccess(feed);
-                    if (feed != null) mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, feed), getDelayMillis());
+                    if (feed != null) mHandler.sendMessageDelayed(Message.obtain(mHandler, TYPE_RECEIVED_STREAM, feed), getDelayMillis());
                 }
             }, showFront ? 1 : 0);
 

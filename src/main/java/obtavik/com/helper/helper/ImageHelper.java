@@ -143,10 +143,9 @@ public class ImageHelper {
 			}
 
 			//Convert bitmap to byte array
-			Bitmap bitmap = _bitmap;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// The image is stored as JPEG at quality 100, whatever the bitmap's source format.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100 /*ignored for PNG*/, bos);
+			_bitmap.compress(Bitmap.CompressFormat.JPEG, 100 /*ignored for PNG*/, bos);
 			byte[] bitmapdata = bos.toByteArray();
 
 			//write the bytes in file

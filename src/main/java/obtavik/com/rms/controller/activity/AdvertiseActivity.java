@@ -25,7 +25,6 @@ import obtavik.com.rms.controller.Advertise;
 import obtavik.com.rms.controller.callback.AsyncCallbackHandler;
 import obtavik.com.rms.controller.network.APICall;
 import obtavik.com.rms.model.Customization;
-import obtavik.com.rms.model.Tracking;
 import obtavik.com.rms.model.Wrapper;
 import obtavik.com.rms.model.helper.CreativeHelper;
 
@@ -120,8 +119,8 @@ public class AdvertiseActivity extends AppCompatActivity {
         if (CreativeHelper.containsImage()) {
             // call tracking event
             APICall.callGetTrackingEvent(
-                    ((Tracking) Wrapper.result.vast.ad.get(0).inline.creatives.creative.get(1).companionAds.companion.trackingEvents.trackings.get(0)).url,
-                    ((Tracking) Wrapper.result.vast.ad.get(0).inline.creatives.creative.get(1).companionAds.companion.trackingEvents.trackings.get(0)).type);
+                    Wrapper.result.vast.ad.get(0).inline.creatives.creative.get(1).companionAds.companion.trackingEvents.trackings.get(0).url,
+                    Wrapper.result.vast.ad.get(0).inline.creatives.creative.get(1).companionAds.companion.trackingEvents.trackings.get(0).type);
 
             String url = Wrapper.result.vast.ad.get(0).inline.creatives.creative.get(1).companionAds.companion.staticResource.url;
             ImageView imageView = ButterKnife.findById(this, R.id.image_advertise);

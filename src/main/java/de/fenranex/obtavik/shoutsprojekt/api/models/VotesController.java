@@ -32,8 +32,9 @@ public final class VotesController extends BaseController {
     }
 
     /**
-     * Returns today's remaining top votes: the stored count if it was saved today, otherwise 3. A
-     * missing or unparseable date becomes 1970-01-01, which does not match today.
+     * Returns today's remaining top votes: the stored count if it was saved today, otherwise
+     * MAX_VOTES_PER_DAY. A missing or unparseable date becomes 1970-01-01, which does not match
+     * today.
      */
     public static int getMaxVotesPerDay(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(PKG_NAME, Context.MODE_PRIVATE);
@@ -44,7 +45,7 @@ public final class VotesController extends BaseController {
         } else {
             date = DateTime.forDateOnly(1970, 1, 1);
         }
-        int maxVotes = 3;
+        int maxVotes = MAX_VOTES_PER_DAY;
         if (date.isSameDayAs(DateTime.now(TimeZone.getDefault()))) {
             maxVotes = prefs.getInt(EXTRA_COUNT, VotesController.MAX_VOTES_PER_DAY);
         }
