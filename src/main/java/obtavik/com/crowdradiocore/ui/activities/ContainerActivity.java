@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import com.example.database.Database;
 import com.example.database.UgcObjectDataSource;
 import com.google.gson.Gson;
 
@@ -161,7 +162,7 @@ public class ContainerActivity extends AppCompatActivity implements IAudioContai
 
         // clean the database
         if (container.getUgcTask() != null && container.getUgcTask().getId() != 0) {
-            UgcObjectDataSource.clean(this, container.getUgcTask().getId(), 10);
+            UgcObjectDataSource.clean(this, container.getUgcTask().getId(), Database.DATABASE_CLEAN_REMAIN_OBJECTS);
         }
     }
 

@@ -43,6 +43,7 @@ import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
 import com.example.database.ContainerDataSource;
+import com.example.database.Database;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 import com.spoledge.aacdecoder.IcyURLStreamHandler;
@@ -217,16 +218,15 @@ public class MainActivity extends ObtaVikTrackingActivity
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        boolean isToggle = true;
+        boolean handled = true;
         // The drawer toggle gets the first chance to handle the item. Everything else goes to the
         // default handling.
         if (mDrawerToggle.onOptionsItemSelected(item)) {
-            isToggle = true;
+            handled = true;
         } else {
-            int id = item.getItemId();
-            isToggle = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return isToggle;
+        return handled;
     }
 
     @Override
@@ -654,12 +654,12 @@ public class MainActivity extends ObtaVikTrackingActivity
                     if (response.getType() == EAdvertisingType.BANNER) {
                         // Converts the banner height from dp to pixels: 50 dp at density 2.0 gives
                         // 100 px.
-                        int heightInDp = (int) (response.getViewHeight() * viewHelper.getDisplayMetrics(MainActivity.this).density);
+                        int heightInPx = (int) (response.getViewHeight() * viewHelper.getDisplayMetrics(MainActivity.this).density);
 
                         // Negative heights are passed through unchanged, so a reported
                         // MATCH_PARENT (-1) or WRAP_CONTENT (-2) stays a layout constant and is
                         // not scaled.
-                        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, response.getViewHeight() < 0 ? response.getViewHeight() : heightInDp));
+                        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, response.getViewHeight() < 0 ? response.getViewHeight() : heightInPx));
                         _holder.relativeLayoutWrapper.removeAllViews();
                         _holder.relativeLayoutWrapper.addView(view);
                         _holder.relativeLayoutWrapper.setBackgroundColor(ShoutsIntegration.getBackgroundColor());
@@ -950,7 +950,7 @@ public class MainActivity extends ObtaVikTrackingActivity
         stopService();
         unregisterReceivers();
         PushService.getInstance().deleteObserver(this);
-        ContainerDataSource.clean(ObtaVikApplication.getContext(), 10);
+        ContainerDataSource.clean(ObtaVikApplication.getContext(), Database.DATABASE_CLEAN_REMAIN_OBJECTS);
     }
 
     private void releasePlayer() {

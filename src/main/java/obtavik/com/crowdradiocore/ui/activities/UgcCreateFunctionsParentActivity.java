@@ -313,9 +313,6 @@ public abstract class UgcCreateFunctionsParentActivity extends AppCompatActivity
    */
   private LocationListener locationListener = new LocationListener() {
     @Override public void onLocationChanged(Location currentLocation) {
-      String currentLocationString =
-          Double.toString(currentLocation.getLatitude()) + ","
-              + Double.toString(currentLocation.getLongitude());
       // An empty meta object is created when none exists yet, before the coordinates are stored.
       if (ugcObjectUploadRequest.getMetaUGCObject() == null) {
         ugcObjectUploadRequest.setMetaUGCObject(new MetaUgcObject());

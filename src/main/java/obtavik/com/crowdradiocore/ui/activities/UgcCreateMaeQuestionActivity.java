@@ -31,7 +31,7 @@ public class UgcCreateMaeQuestionActivity extends UgcCreateFunctionsParentActivi
         taskId, typeId, ugcType);
     // The non-MAE path finishes without ever setting a layout.
     if (!ConfigSharedPreferenceManager.getAppConfig(this).isMAE()) {
-      // We now skip the not an interview question
+      // Without MAE the interview question is not asked: go straight to recording.
       startRecordingWithoutInterview();
     } else {
       setContentView(R.layout.activity_ugc_mae_question);
@@ -81,7 +81,7 @@ public class UgcCreateMaeQuestionActivity extends UgcCreateFunctionsParentActivi
 
   @OnClick(R.id.activity_ugc_mae_question_not_an_interview)
   public void notAnInterview() {
-    // We now skip the not an interview question
+    // Not an interview: go straight to recording.
     startRecordingWithoutInterview();
   }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
@@ -88,11 +89,10 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// A result of 0 equals PackageManager.PERMISSION_GRANTED. This counts how many requested
-		// permissions were granted.
+		// This counts how many requested permissions were granted.
 		int grantetResults = 0;
 		for (int result : grantResults) {
-			if (result == 0) {
+			if (result == PackageManager.PERMISSION_GRANTED) {
 				grantetResults++;
 			}
 		}

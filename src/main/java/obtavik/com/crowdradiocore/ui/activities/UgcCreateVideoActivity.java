@@ -149,10 +149,10 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
             videoUri = FileProvider.getUriForFile(
                     this,
                     getApplicationContext()
-                            .getPackageName() + ".provider", getOutputMediaFile(4200, false));
+                            .getPackageName() + ".provider", getOutputMediaFile(MEDIA_TYPE_VIDEO, false));
             takeVideoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            videoUri = Uri.fromFile(getOutputMediaFile(4200, false));
+            videoUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_VIDEO, false));
         }
 
         // The camera writes to videoUri, not to the result intent. That is why the URI is kept in
@@ -214,8 +214,8 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled or failed capture or pick shows the source dialog again instead of leaving
         // the screen.
@@ -238,7 +238,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
 
                     // Gallery picks arrive as the intent's data. This local shadows the field, so
                     // videoUri still holds the last capture target.
-                    Uri videoUri = imageReturnedIntent.getData();
+                    Uri videoUri = data.getData();
                     processVideoUri(videoUri);
 
                     dialog.dismiss();
@@ -319,9 +319,9 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
         videoOverlay.setVisibility(View.VISIBLE);
         ugcVideoView.setVisibility(View.INVISIBLE);
 
-        File firstFrameBitmap = createThumbnailAndCalculateImageResolutions(fileUriTemp);
+        File thumbnailFile = createThumbnailAndCalculateImageResolutions(fileUriTemp);
 
-        Picasso.with(this).load(firstFrameBitmap).into(ugcVideoTeaserImage);
+        Picasso.with(this).load(thumbnailFile).into(ugcVideoTeaserImage);
 
         ugcVideoView.setVideoURI(fileUriTemp);
         ugcVideoView.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
         // getFrameAtTime takes microseconds, so 0 is the very start of the video.
         Bitmap firstFrame = mRetriever.getFrameAtTime(0);
 
-        File thumbnailFile = getOutputMediaFile(4300, false);
+        File thumbnailFile = getOutputMediaFile(MEDIA_TYPE_THUMBNAIL, false);
 
         try {
             FileOutputStream fOut = new FileOutputStream(thumbnailFile);
@@ -463,7 +463,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
      * fields.
      */
     @OnClick(R2.id.activity_ugc_create_video_repeat)
-    public void repeatPhotoSelection() {
+    public void repeatVideoSelection() {
         showVideoSelectDialog();
     }
 
@@ -471,10 +471,10 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
     public void nextStepAskForTitle() {
         // Hands the request on under "UGC_FINISH_MEDIA", with whether the radio was paused, and
         // finishes, so going back from the text step does not return here.
-        Intent photoDoneIntent = new Intent(this, UgcCreateTextActivity.class);
-        photoDoneIntent.putExtra("UGC_FINISH_MEDIA", ugcObjectUploadRequest);
-        photoDoneIntent.putExtra(UGC_AUDIO_PAUSED_STREAM_PLAYER, pausedStreamPlayer);
-        startActivity(photoDoneIntent);
+        Intent videoDoneIntent = new Intent(this, UgcCreateTextActivity.class);
+        videoDoneIntent.putExtra("UGC_FINISH_MEDIA", ugcObjectUploadRequest);
+        videoDoneIntent.putExtra(UGC_AUDIO_PAUSED_STREAM_PLAYER, pausedStreamPlayer);
+        startActivity(videoDoneIntent);
 
         finish();
     }

@@ -43,14 +43,14 @@ public class UgcCreateVideoActivity_ViewBinding implements Unbinder {
     target.ugcVideoPlayPause = Utils.findRequiredViewAsType(source, R.id.listview_container_play_pause, "field 'ugcVideoPlayPause'", ImageView.class);
     target.linearlayoutLengthBox = Utils.findRequiredViewAsType(source, R.id.listview_container_length_box, "field 'linearlayoutLengthBox'", LinearLayout.class);
     target.ugcVideoView = Utils.findRequiredViewAsType(source, R.id.activity_ugc_create_video_videoview, "field 'ugcVideoView'", VideoView.class);
-    view = Utils.findRequiredView(source, R.id.activity_ugc_create_video_repeat, "method 'repeatPhotoSelection'");
+    view = Utils.findRequiredView(source, R.id.activity_ugc_create_video_repeat, "method 'repeatVideoSelection'");
     view2131820869 = view;
     // DebouncingOnClickListener ignores repeat clicks that arrive before the first one is handled,
     // so a double tap does not start the next step twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.repeatPhotoSelection();
+        target.repeatVideoSelection();
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_ugc_create_video_use, "method 'nextStepAskForTitle'");

@@ -123,9 +123,9 @@ public abstract class UgcRecordActivity extends UgcCreateFunctionsParentActivity
     }
 
     protected void startRecording(int mediaType) {
-        // Media type 4400 sends the finished file to the Mae review screen; any other value sends
-        // it to the audio review screen.
-        if (mediaType == 4400) {
+        // MEDIA_TYPE_INTERVIEW sends the finished file to the Mae review screen; any other value
+        // sends it to the audio review screen.
+        if (mediaType == MEDIA_TYPE_INTERVIEW) {
             isMaeRecording = true;
         } else {
             isMaeRecording = false;
@@ -261,13 +261,13 @@ public abstract class UgcRecordActivity extends UgcCreateFunctionsParentActivity
 
     /**
      * The same button toggles: it stops an active recording, otherwise it starts one with media
-     * type 4100.
+     * type MEDIA_TYPE_AUDIO.
      */
     private void recordingButtonafterPermission() {
         if (isRecording) {
             stopRecording();
         } else {
-            startRecording(4100);
+            startRecording(MEDIA_TYPE_AUDIO);
         }
     }
 

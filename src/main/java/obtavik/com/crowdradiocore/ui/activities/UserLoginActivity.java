@@ -186,7 +186,7 @@ public class UserLoginActivity extends AppCompatActivity {
     @OnClick(R.id.linearlayout_new_at)
     public void onClickNewAt() {
         final Intent intent = new Intent(this, UserRegistrationActivity.class);
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, UserRegistrationActivity.REQUEST_REGISTRATION);
         this.overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
         // Finishing here takes the login screen off the back stack, so backing out of registration
         // does not return to it.
@@ -330,12 +330,12 @@ public class UserLoginActivity extends AppCompatActivity {
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Despite the names, both values are top edges. The gap between them is the space
-                // the keyboard may cover before the link has to hide.
-                final int bottomNewAt = UserLoginActivity.this.findViewById(R.id.linearlayout_new_at).getTop();
-                final int bottomForgotPassword = UserLoginActivity.this.findViewById(R.id.textview_password_forgot).getTop();
+                // The gap between the two tops is the space the keyboard may cover before the link
+                // has to hide.
+                final int topNewAt = UserLoginActivity.this.findViewById(R.id.linearlayout_new_at).getTop();
+                final int topForgotPassword = UserLoginActivity.this.findViewById(R.id.textview_password_forgot).getTop();
 
-                final int diffNewAtAndForgotPassword = bottomNewAt - bottomForgotPassword;
+                final int diffNewAtAndForgotPassword = topNewAt - topForgotPassword;
                 // This is the height not taken by the outer layout, minus the forgot-password link
                 // height. Example: root 1920, outer 1100, link 60 gives 760. With tops at 1500 and
                 // 1300 the gap is 200, and 760 > 200 hides the link.

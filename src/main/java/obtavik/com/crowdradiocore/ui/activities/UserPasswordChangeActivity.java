@@ -52,7 +52,7 @@ public class UserPasswordChangeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK from a started activity closes this screen with RESULT_OK too, whatever
-        // the request code. That includes the reset screen started with request 100.
+        // the request code. That includes the reset screen started with PASSWORD_RESET_REQUEST.
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
@@ -115,7 +115,7 @@ public class UserPasswordChangeActivity extends AppCompatActivity {
         // The extra is passed to the reset screen under this exact key, which must match what that
         // screen reads.
         intent.putExtra("KEY_SHOW_PROFILE_VERSION", true);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, UserPasswordResetActivity.PASSWORD_RESET_REQUEST);
         this.overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
     }
 

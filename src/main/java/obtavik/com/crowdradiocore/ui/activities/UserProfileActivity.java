@@ -470,9 +470,9 @@ public class UserProfileActivity extends AppCompatActivity {
     @OnClick(R.id.button_delete_profile)
     public void onClickDeleteProfile() {
         Intent startActivityIntent = new Intent(this, UserDeleteActivity.class);
-        // Code 600 has no case in onActivityResult. This screen reacts to UserDeleteActivity only
-        // through result code 66, checked first there.
-        startActivityForResult(startActivityIntent, 600);
+        // This request code has no case in onActivityResult. This screen reacts to
+        // UserDeleteActivity only through result code 66, checked first there.
+        startActivityForResult(startActivityIntent, UserDeleteActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
     }
 

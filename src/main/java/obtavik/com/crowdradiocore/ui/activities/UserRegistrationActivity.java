@@ -89,8 +89,8 @@ public class UserRegistrationActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 500 is the request code passed to startActivityForResult in onClickButtonNext.
-            case 500:
+            // The request code passed to startActivityForResult in onClickButtonNext.
+            case UserRegistrationAdditionalActivity.REQUEST_REGISTRATION_ADDITIONAL:
                 if (resultCode == Activity.RESULT_OK) {
                     // Success in the next step closes this one too, passing RESULT_OK upward.
                     setResult(Activity.RESULT_OK);
@@ -142,7 +142,7 @@ public class UserRegistrationActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(UserRegistrationActivity.this, UserRegistrationAdditionalActivity.class);
                     intent.putExtra("KEY_USER", new Gson().toJson(user));
-                    startActivityForResult(intent, 500);
+                    startActivityForResult(intent, UserRegistrationAdditionalActivity.REQUEST_REGISTRATION_ADDITIONAL);
                     overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
                 }
 
@@ -181,9 +181,9 @@ public class UserRegistrationActivity extends AppCompatActivity {
     public void onClickAlreadyRegistered() {
         Intent intent = new Intent(this, UserLoginActivity.class);
         intent.putExtra(UserLoginActivity.SHOW_PROFILE_AFTER_LOGIN, true);
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, UserLoginActivity.REQUEST_LOGIN);
         overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
-        // This screen finishes here and so receives no result for request 400.
+        // This screen finishes here and so receives no result for this request.
         finish();
     }
 

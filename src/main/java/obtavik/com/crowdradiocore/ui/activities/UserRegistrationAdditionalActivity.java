@@ -337,7 +337,7 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
 
                 if (ImageHelper.bitmap != null)
                 {
-                    IResponseErrorCallback box = new IResponseErrorCallback()
+                    IResponseErrorCallback imageUploadCallback = new IResponseErrorCallback()
                     {
                         @Override
                         public void onResponse(Object obj)
@@ -386,7 +386,7 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
                     // Two ImageHelper classes are in play: the imported one holds the shared
                     // bitmap, and this fully qualified one writes it to a file named "avatar" for
                     // upload with the token that registration returned.
-                    Api.postUserImage(bearerToken, BrandHelper.getBrandKey(), obtavik.com.helper.helper.ImageHelper.getFileFromBitmap(UserRegistrationAdditionalActivity.this, "avatar", ImageHelper.bitmap), box);
+                    Api.postUserImage(bearerToken, BrandHelper.getBrandKey(), obtavik.com.helper.helper.ImageHelper.getFileFromBitmap(UserRegistrationAdditionalActivity.this, "avatar", ImageHelper.bitmap), imageUploadCallback);
                 }
                 else
                 {

@@ -66,15 +66,14 @@ public class UserRegistrationLoginActivity extends AppCompatActivity {
                     finish();
                 }
                 break;
-            // 300 is the code the selection screen uses for email registration. 400 is the login
-            // code.
-            case 300:
+            // REQUEST_REGISTRATION is the code the selection screen uses for email registration.
+            case UserRegistrationActivity.REQUEST_REGISTRATION:
                 if(resultCode == RESULT_OK){
                     setResult(RESULT_OK);
                     finish();
                 }
                 break;
-            case 400:
+            case UserLoginActivity.REQUEST_LOGIN:
                 if(resultCode == RESULT_OK){
                     setResult(RESULT_OK);
                     finish();
@@ -104,7 +103,7 @@ public class UserRegistrationLoginActivity extends AppCompatActivity {
     @OnClick(R.id.button_login)
     public void onClickButtonLogin() {
         Intent intent = new Intent(this, UserLoginActivity.class);
-        this.startActivityForResult(intent, 400);
+        this.startActivityForResult(intent, UserLoginActivity.REQUEST_LOGIN);
         overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
     }
 

@@ -88,15 +88,15 @@ public class UserRegistrationSelectionActivity extends AppCompatActivity {
                 // on that click having started the flow.
                 this.callbackManager.onActivityResult(requestCode, resultCode, data);
                 break;
-            // Email registration (300) and login (400) close this screen only on RESULT_OK. Back
+            // Email registration and login close this screen only on RESULT_OK. Back
             // or cancel returns the user here.
-            case 300:
+            case UserRegistrationActivity.REQUEST_REGISTRATION:
                 if(resultCode == RESULT_OK){
                     setResult(RESULT_OK);
                     finish();
                 }
                 break;
-            case 400:
+            case UserLoginActivity.REQUEST_LOGIN:
                 if(resultCode == RESULT_OK){
                     setResult(RESULT_OK);
                     finish();
@@ -184,14 +184,14 @@ public class UserRegistrationSelectionActivity extends AppCompatActivity {
     @OnClick(R.id.button_register_email)
     public void onClickRegisterEmail() {
         Intent intent = new Intent(this, UserRegistrationActivity.class);
-        this.startActivityForResult(intent, 300);
+        this.startActivityForResult(intent, UserRegistrationActivity.REQUEST_REGISTRATION);
         overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
     }
 
     @OnClick(R.id.textview_already_registered)
     public void onClickAlreadyRegistered() {
         Intent intent = new Intent(this, UserLoginActivity.class);
-        this.startActivityForResult(intent, 400);
+        this.startActivityForResult(intent, UserLoginActivity.REQUEST_LOGIN);
         overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
     }
 

@@ -222,26 +222,26 @@ public class AlarmFragment extends CAFragment implements ISetBackgroundAndAnimat
      */
     private void brandItems()
     {
-        int primaryColor = Color.parseColor(appBranding.getBackgroundColor());
-        int secondColor = Color.parseColor(appBranding.getMainTextColor());
+        int backgroundColor = Color.parseColor(appBranding.getBackgroundColor());
+        int mainTextColor = Color.parseColor(appBranding.getMainTextColor());
 
-        alarmSettingsOpener.setColorFilter(secondColor);
-        clockFace.setColorFilter(secondColor);
-        alarmTone.setColorFilter(secondColor);
-        alarmOnOffImage.setColorFilter(secondColor);
-        floatingButton.setBackgroundTintList(ColorStateList.valueOf(secondColor));
-        floatingButton.setRippleColor(primaryColor);
-        floatingButton.setColorFilter(primaryColor);
-        clockView.setColorFilter(primaryColor);
-        menuDrawerImage.setColorFilter(secondColor);
+        alarmSettingsOpener.setColorFilter(mainTextColor);
+        clockFace.setColorFilter(mainTextColor);
+        alarmTone.setColorFilter(mainTextColor);
+        alarmOnOffImage.setColorFilter(mainTextColor);
+        floatingButton.setBackgroundTintList(ColorStateList.valueOf(mainTextColor));
+        floatingButton.setRippleColor(backgroundColor);
+        floatingButton.setColorFilter(backgroundColor);
+        clockView.setColorFilter(backgroundColor);
+        menuDrawerImage.setColorFilter(mainTextColor);
 
         if (AlarmSharedPreferenceManager.getAlarm(getActivity()) != null)
         {
             // The overlay colour depends on whether an alarm exists, tinted with the factor 0.5f.
-            ImageHelper.colorImageViewBasedOnColor(overlayView, secondColor, 0.5f);
+            ImageHelper.colorImageViewBasedOnColor(overlayView, mainTextColor, 0.5f);
         } else
         {
-            ImageHelper.colorImageViewBasedOnColor(overlayView, primaryColor, 0.5f);
+            ImageHelper.colorImageViewBasedOnColor(overlayView, backgroundColor, 0.5f);
         }
     }
 
@@ -348,7 +348,7 @@ public class AlarmFragment extends CAFragment implements ISetBackgroundAndAnimat
                 int minute = c.get(Calendar.MINUTE);
                 setClockNumbers(hour, minute);
 
-                countdownHandler.postDelayed(clockUpdater, 1000);
+                countdownHandler.postDelayed(clockUpdater, AlarmHandler.SECOND);
             }
         };
         countdownHandler.post(clockUpdater);
@@ -516,7 +516,7 @@ public class AlarmFragment extends CAFragment implements ISetBackgroundAndAnimat
 
         // The alarm is switched off once its stored timestamp lies at least one minute in the
         // past.
-        if (alarm != null && AlarmSharedPreferenceManager.getTimestamp(getActivity()) + 60 * 1000 <= System.currentTimeMillis())
+        if (alarm != null && AlarmSharedPreferenceManager.getTimestamp(getActivity()) + AlarmHandler.MINUTE <= System.currentTimeMillis())
         {
             disableAlarm(alarm);
         }

@@ -50,7 +50,7 @@ public class FeedbackFragment extends CAFragment {
     /**
      * Null when no photo is attached; it is sent as is.
      */
-    private File bitmapPhoto = null;
+    private File photoFile = null;
 
     @BindView(R.id.linearlayout_items_container)
     LinearLayout itemsContainer;
@@ -90,11 +90,11 @@ public class FeedbackFragment extends CAFragment {
                     imageViewPhotoPreview.setImageURI(uriImageSelected);
                     Bitmap imageBitmap = ImageHelper.getBitmapFromUri(getContext(), uriImageSelected);
                     // The file, not the URI, is what sendInformation() uploads.
-                    bitmapPhoto = ImageHelper.getFileFromBitmap(getContext(), "feedback_image", imageBitmap);
+                    photoFile = ImageHelper.getFileFromBitmap(getContext(), "feedback_image", imageBitmap);
                 } else {
                     viewHelper.showNotificationShort(getActivity(), getActivity().getString(R.string.fragment_feedback_an_error_occurred));
                     imageViewPhotoPreview.setVisibility(View.GONE);
-                    bitmapPhoto = null;
+                    photoFile = null;
                     buttonPhotoSend.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -347,7 +347,7 @@ public class FeedbackFragment extends CAFragment {
             information.put(item.getMultipartDescription(), ((CAEditText) item.getEditText()).getText());
         }
 
-        Api.postContactForm(new BrandTemplate().getFeedbackFormularApiLocation(), information, bitmapPhoto, new IResponseCallback() {
+        Api.postContactForm(new BrandTemplate().getFeedbackFormularApiLocation(), information, photoFile, new IResponseCallback() {
             @Override
             public void onResponse(Object _object) {
                 // show longer notification
@@ -378,7 +378,7 @@ public class FeedbackFragment extends CAFragment {
         imageViewPhotoPreview.setVisibility(View.GONE);
         buttonPhotoSend.setVisibility(View.VISIBLE);
         // Drops the attachment so the next send goes out without a photo.
-        bitmapPhoto = null;
+        photoFile = null;
         for (InputItem item : this.configuration.getInputItems()) {
             ((CAEditText) item.getEditText()).setText("");
         }

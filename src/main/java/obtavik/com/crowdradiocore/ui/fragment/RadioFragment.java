@@ -74,9 +74,9 @@ public class RadioFragment extends CAFragment implements ViewPager.OnPageChangeL
 
     @Override
     public void onActivityResult(int _requestCode, int _resultCode, Intent _intent) {
-        // 800 is the request code used by startStreamSelectionActivity; any other code or a
-        // cancelled result is ignored.
-        if (_requestCode == 800 && _resultCode == Activity.RESULT_OK) {
+        // Only the result of startStreamSelectionActivity counts; any other code or a cancelled
+        // result is ignored.
+        if (_requestCode == StreamSelectionActivity.ACTIVITY_RESULT_KEY && _resultCode == Activity.RESULT_OK) {
             // -1 marks a missing extra, which the check below turns into a no-op.
             int position = _intent.getIntExtra("CHANNEL_PROMOTION_PLAYER_POSITION", -1);
             if (position >= 0) {
@@ -319,9 +319,9 @@ public class RadioFragment extends CAFragment implements ViewPager.OnPageChangeL
         StreamSelectionActivity.bitmapBackground = ImageHelper.darken(getContext(), StreamSelectionActivity.bitmapBackground, 15f);
 
         Intent intent = new Intent(getActivity(), StreamSelectionActivity.class);
-        // The activity starts the request, and the result is handled under code 800 in
+        // The activity starts the request, and the result is handled under this code in
         // onActivityResult.
-        getActivity().startActivityForResult(intent, 800);
+        getActivity().startActivityForResult(intent, StreamSelectionActivity.ACTIVITY_RESULT_KEY);
     }
 
     private void showStreamSelectionIcon(final boolean _state) {

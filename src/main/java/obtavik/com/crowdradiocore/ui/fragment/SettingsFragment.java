@@ -62,12 +62,12 @@ public class SettingsFragment extends CAFragment {
         super.onActivityResult(_requestCode, _resultCode, _intent);
         switch (_requestCode) {
             // 300 comes from startUserRegistrationActivity. After a successful registration the
-            // profile opens with the email alert, under request code 500.
+            // profile opens with the email alert, under REQUEST_USER_PROFILE.
             case 300:
                 if (_resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent(getContext(), UserProfileActivity.class);
                     intent.putExtra("SHOW_EMAIL_ALERT", true);
-                    getActivity().startActivityForResult(intent, 500);
+                    getActivity().startActivityForResult(intent, UserProfileActivity.REQUEST_USER_PROFILE);
                     getActivity().overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
                 }
                 break;
@@ -251,7 +251,7 @@ public class SettingsFragment extends CAFragment {
 
     private void startUserProfileActivity() {
         Intent intent = new Intent(getContext(), UserProfileActivity.class);
-        getActivity().startActivityForResult(intent, 500);
+        getActivity().startActivityForResult(intent, UserProfileActivity.REQUEST_USER_PROFILE);
         getActivity().overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
     }
 

@@ -132,8 +132,8 @@ public class TimelineFragment extends CAFragment implements Observer {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 230 is the request code used in onTimeLineClick when opening ContainerActivity.
-        if (requestCode == 230) {
+        // The request code used in onTimeLineClick when opening ContainerActivity.
+        if (requestCode == ContainerActivity.KEY_RETURN_FROM_DETAIL_VIEW) {
             Advertising.getInstance().onResume(getActivity());
             AdvertisingHelper.showAdvertisingOnDetailviewReturn(getContext(), new IAdvertisingCallback() {
                 @Override
@@ -316,8 +316,8 @@ public class TimelineFragment extends CAFragment implements Observer {
                 Intent intent = new Intent(getActivity(), ContainerActivity.class);
                 // The whole container is passed as JSON under this key.
                 intent.putExtra("CONTENT_CONTAINER_ID_KEY", new Gson().toJson(container));
-                // Request code 230 is matched in onActivityResult.
-                getActivity().startActivityForResult(intent, 230);
+                // This request code is matched in onActivityResult.
+                getActivity().startActivityForResult(intent, ContainerActivity.KEY_RETURN_FROM_DETAIL_VIEW);
                 getActivity().overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
                 break;
         }
@@ -373,7 +373,7 @@ public class TimelineFragment extends CAFragment implements Observer {
                     // a second chain and double the polling rate.
                     resetContainerUpdateHandler();
                     setupContainerUpdateHandler();
-                } else if (scrollState == 2) {
+                } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     VotingView.resetPreparedVotings();
                 }
             }
