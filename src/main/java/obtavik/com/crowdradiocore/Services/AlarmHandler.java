@@ -69,8 +69,8 @@ public class AlarmHandler {
 
     public static void deactivateAlarm(Context _context) {
 
-        AlarmManager alarmHandler = (AlarmManager) _context.getSystemService(Context.ALARM_SERVICE);
-        alarmHandler.cancel(getPendingIntent(_context));
+        AlarmManager alarmManager = (AlarmManager) _context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(getPendingIntent(_context));
 
     }
 

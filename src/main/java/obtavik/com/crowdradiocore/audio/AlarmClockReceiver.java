@@ -76,7 +76,7 @@ public class AlarmClockReceiver extends WakefulBroadcastReceiver {
                     }
                     break;
                 default:
-                    Log.e("ObtaVik App", "Stream did not find a matching day #94");
+                    Log.e("ObtaVik App", "Stream did not find a matching day");
                     break;
             }
         }

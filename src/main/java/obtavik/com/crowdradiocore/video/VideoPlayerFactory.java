@@ -17,17 +17,17 @@ public class VideoPlayerFactory {
     public static IVideoPlayer getPlayer(@NonNull MediaObject _videoObject) {
         // Stays null if creating the player by reflection fails, so callers must handle a null
         // result.
-        IVideoPlayer cls = null;
+        IVideoPlayer player = null;
         switch (getType(_videoObject)) {
             case youtube:
-                cls = new YoutubePlayer();
+                player = new YoutubePlayer();
                 break;
             case other_alt: {
                 try {
                     // The class-name list is split on commas. Index 1 picks the alternate player
                     // and index 0 the default. Any exception from lookup or instantiation is
                     // printed and leaves the result null.
-                    cls = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[1]).newInstance();
+                    player = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[1]).newInstance();
                 } catch (Exception _exception) {
                     _exception.printStackTrace();
                 }
@@ -35,43 +35,43 @@ public class VideoPlayerFactory {
             break;
             default: {
                 try {
-                    cls = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[0]).newInstance();
+                    player = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[0]).newInstance();
                 } catch (Exception _exception) {
                     _exception.printStackTrace();
                 }
             }
         }
-        return cls;
+        return player;
     }
 
     /**
      * Does the same selection as above, but for a type the caller already knows.
      */
     public static IVideoPlayer getPlayer(@NonNull VideoType _videoType) {
-        IVideoPlayer cls;
+        IVideoPlayer player;
         switch (_videoType) {
             case youtube:
-                cls = new YoutubePlayer();
+                player = new YoutubePlayer();
                 break;
             case other_alt: {
                 try {
-                    cls = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[1]).newInstance();
+                    player = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[1]).newInstance();
                 } catch (Exception _exception) {
                     _exception.printStackTrace();
-                    cls = null;
+                    player = null;
                 }
             }
             break;
             default: {
                 try {
-                    cls = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[0]).newInstance();
+                    player = (IVideoPlayer) Class.forName(("obtavik.com.crowdradiocore.video.ExoVideoPlayer").split(",")[0]).newInstance();
                 } catch (Exception _exception) {
                     _exception.printStackTrace();
-                    cls = null;
+                    player = null;
                 }
             }
         }
-        return cls;
+        return player;
     }
 
     /**

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import obtavik.com.crowdradiocore.Helper.RingtoneHelper;
 import obtavik.com.crowdradiocore.ui.fragment.SoundItemFragment;
-import obtavik.com.models.alarm.Ringtone;
 
 /**
  * To initialize the Fragment content with sound content.
@@ -17,7 +16,7 @@ public class SoundItemAdapter extends FragmentPagerAdapter {
     /**
      * getItem and getCount read the same instance, so page positions always index one list.
      */
-    RingtoneHelper ringtoneList = new RingtoneHelper();
+    RingtoneHelper ringtoneHelper = new RingtoneHelper();
 
     public SoundItemAdapter(FragmentManager fm) {
         super(fm);
@@ -27,9 +26,8 @@ public class SoundItemAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = new SoundItemFragment();
         Bundle bundle = new Bundle();
-        // Each page receives only the cover id, under "COVER_ID"; the cast requires every list
-        // element to be a Ringtone.
-        bundle.putInt("COVER_ID", ((Ringtone) ringtoneList.getRingtoneList().get(position)).getCoverID());
+        // Each page receives only the cover id, under "COVER_ID".
+        bundle.putInt("COVER_ID", ringtoneHelper.getRingtoneList().get(position).getCoverID());
         fragment.setArguments(bundle);
 
         return fragment;
@@ -37,6 +35,6 @@ public class SoundItemAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return ringtoneList.getRingtoneList().size();
+        return ringtoneHelper.getRingtoneList().size();
     }
 }

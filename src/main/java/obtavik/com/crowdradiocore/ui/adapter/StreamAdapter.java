@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import obtavik.com.crowdradiocore.ui.fragment.StreamFragment;
 import obtavik.com.models.response.appstart.StreamConfig;
-import obtavik.com.models.response.appstart.StreamDescription;
 
 public class StreamAdapter extends FragmentPagerAdapter {
 
@@ -30,8 +29,8 @@ public class StreamAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int _position) {
         // This is reached only for positions below getCount, which is zero when the config or its
-        // stream list is null; every element must be a StreamDescription.
-        return StreamFragment.newInstance((StreamDescription) streamConfig.getStreams().get(_position));
+        // stream list is null.
+        return StreamFragment.newInstance(streamConfig.getStreams().get(_position));
     }
 
     /**

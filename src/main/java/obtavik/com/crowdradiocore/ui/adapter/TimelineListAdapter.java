@@ -652,9 +652,9 @@ public class TimelineListAdapter extends ArrayAdapter<Container> {
                         public void run() {
                             Intent intent = new Intent(context, ContainerActivity.class);
                             // The whole container travels to the activity as JSON. The context
-                            // must be an Activity for this cast and for the result code 230.
+                            // must be an Activity for this cast and for startActivityForResult.
                             intent.putExtra("CONTENT_CONTAINER_ID_KEY", new Gson().toJson(_container));
-                            ((Activity) context).startActivityForResult(intent, 230);
+                            ((Activity) context).startActivityForResult(intent, ContainerActivity.KEY_RETURN_FROM_DETAIL_VIEW);
                             ((Activity) context).overridePendingTransition(R.anim.pull_left_from_right, R.anim.fade_out_slow);
                         }
                     }, _holder.includeContainerFeedback.getAnimation().getDuration() * 2);

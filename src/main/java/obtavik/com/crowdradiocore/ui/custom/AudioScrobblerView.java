@@ -109,7 +109,7 @@ public abstract class AudioScrobblerView extends LinearLayout
 						initialY = (int) event.getY();
 						FrameLayout.LayoutParams downLp = (FrameLayout.LayoutParams) getLayoutParams();
 						LinearLayout.LayoutParams bubbleLp = (LinearLayout.LayoutParams) findViewById(R.id.audio_scrobbler_bubble).getLayoutParams();
-						movedProgressMilis = Math.round(overallTime * ((float) (downLp.leftMargin + bubbleLp.leftMargin - bubbleLp.rightMargin + (int) (getMeasuredWidth() / 2)) / VIEW_WIDTH));
+						movedProgressMilis = Math.round(overallTime * ((float) (downLp.leftMargin + bubbleLp.leftMargin - bubbleLp.rightMargin + getMeasuredWidth() / 2) / VIEW_WIDTH));
 
 						audioScrobblerInterface.isDragging(dragginEnabled, true, movedProgressMilis);
 					break;
@@ -174,7 +174,7 @@ public abstract class AudioScrobblerView extends LinearLayout
 							setLayoutParams(lp);
 
 							// set the new click percentage position
-							float movedProgressPercentage = (float) ((newLeftMargin + moveBubbleLeft - moveBubbleRight) + (int) (getMeasuredWidth() / 2)) / VIEW_WIDTH;
+							float movedProgressPercentage = (float) ((newLeftMargin + moveBubbleLeft - moveBubbleRight) + getMeasuredWidth() / 2) / VIEW_WIDTH;
 							movedProgressMilis = Math.round(overallTime * movedProgressPercentage);
 
 							setText(FormatHelper.getDuration(movedProgressMilis));
@@ -182,7 +182,7 @@ public abstract class AudioScrobblerView extends LinearLayout
 							// move the bubble inside the audio scrobbler
 							setBubbleMargin(moveBubbleLeft, moveBubbleRight);
 
-							audioScrobblerInterface.updateProgressView(new LayoutParams(((newLeftMargin + moveBubbleLeft - moveBubbleRight) + (int) (getMeasuredWidth() / 2)), LayoutParams.WRAP_CONTENT));
+							audioScrobblerInterface.updateProgressView(new LayoutParams(((newLeftMargin + moveBubbleLeft - moveBubbleRight) + getMeasuredWidth() / 2), LayoutParams.WRAP_CONTENT));
 						}
 					break;
 				}
@@ -252,7 +252,7 @@ public abstract class AudioScrobblerView extends LinearLayout
 	public void updateProgress(final Context context, int elapsedTimeMiliseconds, int progressViewWidth)
 	{
 		final int VIEW_WIDTH = getViewWidth(context);
-		int halfTimeDisplayWidth = (int) getMeasuredWidth() / 2;
+		int halfTimeDisplayWidth = getMeasuredWidth() / 2;
 
 		int marginLeft = 0;
 		int moveLeft = 0;

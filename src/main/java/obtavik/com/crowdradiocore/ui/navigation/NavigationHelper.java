@@ -125,19 +125,19 @@ public class NavigationHelper {
     public static void checkSubitems(Context context, List<MenuItem> _menuItems) {
         // -1 means there is no shouts menu, and the list stays unchanged. If several entries
         // match, the last one is used.
-        int shoutsMenuSize = -1;
+        int shoutsMenuIndex = -1;
         for (int i = 0; i < _menuItems.size(); i++) {
             if (_menuItems.get(i).getKey().equals(NavigationKeyMapper.getInstance().SHOUTS_MENU)) {
-                shoutsMenuSize = i;
+                shoutsMenuIndex = i;
             }
         }
-        if (shoutsMenuSize >= 0) {
+        if (shoutsMenuIndex >= 0) {
             List<MenuItem> list = getShoutsSubitems(context);
             for (MenuItem item : list) {
                 // The index is raised before each insert, so the subitems keep their order after
                 // the header. With the header at 2 they land at 3, 4, 5 and 6.
-                shoutsMenuSize++;
-                _menuItems.add(shoutsMenuSize, item);
+                shoutsMenuIndex++;
+                _menuItems.add(shoutsMenuIndex, item);
             }
 
         }

@@ -115,8 +115,7 @@ public class UgcObjectView {
     public void createViewForUgcObject(LinearLayout ugcObjectsRootView, String mediaCurrentlyPlaying) {
         // Inflating against the root without attaching gives the view LinearLayout.LayoutParams.
         // setCommonUgcPropertyViews casts and edits those params before addView.
-        View inflated = LayoutInflater.from(activity).inflate(R.layout.view_ugc_text_box, ugcObjectsRootView, false);
-        view = (LinearLayout) inflated;
+        view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_ugc_text_box, ugcObjectsRootView, false);
         ButterKnife.bind(this,view);
 
         int elevationDimen = viewHelper.convertDensityPixelToPixel(2,activity);
@@ -377,8 +376,8 @@ public class UgcObjectView {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout () {
-                int teaserImageWidth = elapsedTimeProgressContainer.getWidth();
-                audioScrobbler.setViewWidth(teaserImageWidth);
+                int progressContainerWidth = elapsedTimeProgressContainer.getWidth();
+                audioScrobbler.setViewWidth(progressContainerWidth);
             }
         });
 
@@ -451,11 +450,11 @@ public class UgcObjectView {
                         } else {
                             elapsedMiliSeconds = (elapsedMiliSeconds + 1000);
                             if (!isDragging) {
-                                int teasterWidth = elapsedTimeProgressContainer.getWidth();
+                                int progressContainerWidth = elapsedTimeProgressContainer.getWidth();
                                 // Cast to float before dividing so the bar does not collapse to 0
                                 // through integer division. Example: 600px container, 120000 ms
                                 // duration, 30000 ms elapsed: 600/120000*30000 = 150px of bar.
-                                float persistedValue = ((float) teasterWidth / durationInMilis) * elapsedMiliSeconds;
+                                float persistedValue = ((float) progressContainerWidth / durationInMilis) * elapsedMiliSeconds;
 
                                 persistedValue = Math.round(persistedValue);
 

@@ -124,8 +124,8 @@ public class VotingView {
         boolean isVoted = false;
         HashMap<String, String> votingAnswers = VotingSharedPreferenceManager.getVotingAnswers(_context);
         if (!Check.isEmpty(votingAnswers)) {
-            for (String votingID : votingAnswers.values())
-                if (votingID.equals(_answer)) {
+            for (String answerId : votingAnswers.values())
+                if (answerId.equals(_answer)) {
                     isVoted = true;
                     break;
                 }
