@@ -65,8 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shouts module's jobs against the backend stand-in (project station-shouts), each started from the
- * screen a user reaches it by: the stream screens in a FragmentActivity (their host in the app,
- * MainActivity, is not in the build yet), detail and create in ShoutsDetailActivity. ShoutsIntegration is
+ * screen a user reaches it by: the stream screens in a FragmentActivity (in the app, MainActivity
+ * hosts them), detail and create in ShoutsDetailActivity. ShoutsIntegration is
  * set up per test as ObtaVikApplication.setupShouts and MainActivity.setupShouts do.
  */
 @RunWith(RobolectricTestRunner.class)

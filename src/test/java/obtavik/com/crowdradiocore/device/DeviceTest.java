@@ -39,7 +39,7 @@ public class DeviceTest {
     @Test
     public void locationManagerConnectsThenReportsAFreshFix() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager system = (android.location.LocationManager) app.getSystemService(android.location.LocationManager.class);
+        android.location.LocationManager system = app.getSystemService(android.location.LocationManager.class);
         shadowOf(system).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         List<Object> events = new ArrayList<>();
         LocationManager locationManager = new LocationManager(Robolectric.buildActivity(Activity.class).setup().get(), new LocationCallback() {

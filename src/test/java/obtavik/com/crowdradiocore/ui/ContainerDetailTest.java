@@ -72,7 +72,7 @@ public class ContainerDetailTest {
         assertTrue(service.isPlayerInitialized(new ContainerAudio(interview)));
 
         // another app takes the audio focus for good
-        AudioManager audioManager = (AudioManager) main.getSystemService(AudioManager.class);
+        AudioManager audioManager = main.getSystemService(AudioManager.class);
         shadowOf(audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.isPlayerPlaying());

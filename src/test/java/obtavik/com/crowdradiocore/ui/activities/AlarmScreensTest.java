@@ -78,7 +78,7 @@ public class AlarmScreensTest {
         assertEquals(30, alarm.getMinute());
         assertFalse(alarm.isWeekly());
         assertEquals(R.raw.aufstehen2, alarm.getRingtone().getRingtoneID());
-        ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmHandler.getCalendar(6, 30).getTimeInMillis(), scheduled.triggerAtTime);
         assertEquals(AlarmReceiver.class.getName(), shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -118,7 +118,7 @@ public class AlarmScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 
         // the alarm goes off: its receiver opens the lock screen
-        shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent ringing = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmLockScreenActivity.class.getName(), ringing.getComponent().getClassName());
@@ -139,7 +139,7 @@ public class AlarmScreensTest {
 
     /** A reboot: the system's alarms are gone, BOOT_COMPLETED goes to the app's receivers that are enabled for it. */
     private void reboot() throws Exception {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             alarms.cancel(alarm.operation);
         }
@@ -152,7 +152,7 @@ public class AlarmScreensTest {
     /** The receiver and time (to the minute) of each scheduled alarm, sorted. */
     private List<String> scheduled() {
         List<String> alarms = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             alarms.add(at(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName(), alarm.triggerAtTime));
         }
         Collections.sort(alarms);

@@ -127,7 +127,7 @@ public class SettingsScreensTest {
         long before = System.currentTimeMillis();
         activity.findViewById(R.id.view_timepicker_set_button).performClick(); // the picker starts at 0:01
 
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(StreamSleepAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(alarm.triggerAtTime >= before + 60000 && alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
         assertEquals(alarm.triggerAtTime, PreferenceManager.getDefaultSharedPreferences(app).getLong(StreamSleepTimer.STREAM_SLEEP_TIME_IN_MILI, 0));
