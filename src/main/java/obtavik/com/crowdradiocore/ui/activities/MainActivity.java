@@ -79,6 +79,7 @@ import obtavik.com.crowdradiocore.ui.navigation.NavigationHelper;
 import obtavik.com.crowdradiocore.ui.navigation.NavigationKeyMapper;
 import obtavik.com.helper.helper.Check;
 import obtavik.com.helper.helper.ColorHelper;
+import obtavik.com.helper.helper.PermissionHelper;
 import obtavik.com.helper.helper.StatusbarHelper;
 import obtavik.com.helper.helper.StringHelper;
 import obtavik.com.models.response.appstart.AdvertisingConfig;
@@ -239,7 +240,7 @@ public class MainActivity extends ObtaVikTrackingActivity
             }
         }
         switch (requestCode) {
-            case 5100:
+            case PermissionHelper.PERMISSION_REQUEST_CODE_LOCATION:
                 if (grantResults.length > 0 && grantResults.length == grantetResults) {
                 }
                 break;

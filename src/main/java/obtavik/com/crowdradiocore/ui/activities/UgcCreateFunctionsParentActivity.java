@@ -204,8 +204,7 @@ public abstract class UgcCreateFunctionsParentActivity extends AppCompatActivity
     if (PermissionHelper.hasPermission(this, permissions)) {
       requestLocation();
     } else {
-      // Request code 5100 must match the case in onRequestPermissionsResult.
-      PermissionHelper.requestPermission(this, permissions, 5100);
+      PermissionHelper.requestPermission(this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_LOCATION);
     }
   }
 
@@ -221,7 +220,7 @@ public abstract class UgcCreateFunctionsParentActivity extends AppCompatActivity
     }
 
     switch (code) {
-      case 5100:
+      case PermissionHelper.PERMISSION_REQUEST_CODE_LOCATION:
         // Every requested permission must be granted. An empty result, as when the dialog is
         // interrupted, counts as a denial.
         if (grantResults.length > 0 && grantResults.length == grantetResults) {

@@ -88,14 +88,13 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
 
     @Optional @OnClick(R.id.activity_ugc_mae_record_recording_button) @Override
     public void startRecordingButton() {
-        // All three permissions are required. Request code 5300 must match the case in
-        // onRequestPermissionsResult.
+        // All three permissions are required.
         String[] permissions = {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         if (!PermissionHelper.hasPermission(this, permissions)) {
-            PermissionHelper.requestPermission(this, permissions, 5300);
+            PermissionHelper.requestPermission(this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_RECORD_AUDIO);
         }
 
         // Start recording. Check for permissions first
@@ -139,7 +138,7 @@ public class UgcCreateMaeRecordingActivity extends UgcRecordActivity {
         }
 
         switch (requestCode) {
-            case 5300:
+            case PermissionHelper.PERMISSION_REQUEST_CODE_RECORD_AUDIO:
                 // A full grant retries the button. Any denial or an empty result closes the
                 // screen.
                 if (grantResults.length > 0 && grantResults.length == grantetResults) {

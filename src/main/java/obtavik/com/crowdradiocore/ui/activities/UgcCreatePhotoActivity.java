@@ -97,8 +97,7 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 			}
 		}
 		switch (requestCode) {
-			// 5000 and 5200 match the codes passed to requestPermission in showPhotoSelectDialog.
-			case 5000:
+			case PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA:
 				// Every permission must be granted, and the array must be non-empty. An empty or
 				// partly denied result finishes the activity.
 				if (grantResults.length > 0 && grantResults.length == grantetResults) {
@@ -107,7 +106,7 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 					finish();
 				}
 				break;
-			case 5200:
+			case PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE:
 				if (grantResults.length > 0 && grantResults.length == grantetResults) {
 					startPhotoSelection();
 				} else {
@@ -234,7 +233,7 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 					if (PermissionHelper.hasPermission(UgcCreatePhotoActivity.this, permissions)) {
 						mCameraIntentHelper.startCameraIntent();
 					} else {
-						PermissionHelper.requestPermission(UgcCreatePhotoActivity.this, permissions, 5000);
+						PermissionHelper.requestPermission(UgcCreatePhotoActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA);
 					}
 				}
 			}
@@ -245,7 +244,7 @@ public class UgcCreatePhotoActivity extends UgcCreateFunctionsParentActivity {
 				if (PermissionHelper.hasPermission(UgcCreatePhotoActivity.this, permissions)) {
 					startPhotoSelection();
 				} else {
-					PermissionHelper.requestPermission(UgcCreatePhotoActivity.this, permissions, 5200);
+					PermissionHelper.requestPermission(UgcCreatePhotoActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE);
 				}
 			}
 		}, new DialogInterface.OnCancelListener() {

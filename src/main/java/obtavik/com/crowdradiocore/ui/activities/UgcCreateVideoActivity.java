@@ -173,13 +173,12 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Capturing needs the camera plus storage, while picking from the gallery needs
-                // only storage. Request codes 5000 and 5200 are matched in
-                // onRequestPermissionsResult.
+                // only storage.
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (PermissionHelper.hasPermission(UgcCreateVideoActivity.this, permissions)) {
                     startVideoActivity();
                 } else {
-                    PermissionHelper.requestPermission(UgcCreateVideoActivity.this, permissions, 5000);
+                    PermissionHelper.requestPermission(UgcCreateVideoActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA);
                 }
             }
         }, getString(R.string.ugc_create_video_select_video), new DialogInterface.OnClickListener() {
@@ -190,7 +189,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
                 if (PermissionHelper.hasPermission(UgcCreateVideoActivity.this, permissions)) {
                     startVideoSelection();
                 } else {
-                    PermissionHelper.requestPermission(UgcCreateVideoActivity.this, permissions, 5200);
+                    PermissionHelper.requestPermission(UgcCreateVideoActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE);
                 }
             }
         }, new DialogInterface.OnCancelListener() {
@@ -285,7 +284,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
 
         switch (requestCode) {
 
-            case 5000: {
+            case PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA: {
                 if (grantResults.length > 0 && grantResults.length == grantetResults) {
                     startVideoActivity();
                 } else {
@@ -294,7 +293,7 @@ public class UgcCreateVideoActivity extends UgcCreateFunctionsParentActivity {
 
                 return;
             }
-            case 5200: {
+            case PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE: {
                 if (grantResults.length > 0 && grantResults.length == grantetResults) {
                     startVideoSelection();
                 } else {

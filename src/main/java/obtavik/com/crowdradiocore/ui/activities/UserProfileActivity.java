@@ -246,10 +246,9 @@ public class UserProfileActivity extends AppCompatActivity {
                                 cameraIntentHelper.startCameraIntent();
                             }
                             else {
-                                // The request code 5000 must match the camera case in
-                                // onRequestPermissionsResult, which starts the camera once every
+                                // onRequestPermissionsResult starts the camera once every
                                 // permission is granted.
-                                PermissionHelper.requestPermission( UserProfileActivity.this, permissions, 5000 );
+                                PermissionHelper.requestPermission( UserProfileActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA );
                             }
                         }
                         break;
@@ -263,9 +262,7 @@ public class UserProfileActivity extends AppCompatActivity {
                             startActivityForResult(intent, REQUEST_IMAGE_GALLERY);
                         }
                         else {
-                            // The request code 5200 must match the gallery case in
-                            // onRequestPermissionsResult.
-                            PermissionHelper.requestPermission( UserProfileActivity.this, permissions, 5200);
+                            PermissionHelper.requestPermission( UserProfileActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE);
                         }
                         break;
 
@@ -309,13 +306,13 @@ public class UserProfileActivity extends AppCompatActivity {
             if ( result == PackageManager.PERMISSION_GRANTED) { grantetResults++; }
         }
         switch (requestCode) {
-            case 5000:
+            case PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA:
                 if ( grantResults.length > 0 && grantResults.length == grantetResults ) {
                     cameraIntentHelper.startCameraIntent();
                 }
                 break;
 
-            case 5200:
+            case PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE:
                 if ( grantResults.length > 0 && grantResults.length == grantetResults ) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, REQUEST_IMAGE_GALLERY);

@@ -183,7 +183,7 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
         switch (requestCode)
         {
             // camera permission request
-            case 5000:
+            case PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA:
             {
                 if (grantResults.length > 0 && grantResults.length == grantetResults)
                 {
@@ -192,7 +192,7 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
                 break;
             }
             // gallery permission request
-            case 5200:
+            case PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE:
             {
                 if (grantResults.length > 0 && grantResults.length == grantetResults)
                 {
@@ -250,11 +250,11 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
 
                         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         // The camera path also needs storage access. When permissions are missing
-                        // they are requested and this returns; onRequestPermissionsResult with
-                        // 5000 starts the camera once all are granted.
+                        // they are requested and this returns; onRequestPermissionsResult starts
+                        // the camera once all are granted.
                         if (!PermissionHelper.hasPermission(UserRegistrationAdditionalActivity.this, permissions))
                         {
-                            PermissionHelper.requestPermission(UserRegistrationAdditionalActivity.this, permissions, 5000);
+                            PermissionHelper.requestPermission(UserRegistrationAdditionalActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_CAMERA);
                             return;
                         }
 
@@ -266,7 +266,7 @@ public class UserRegistrationAdditionalActivity extends AppCompatActivity
                         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (!PermissionHelper.hasPermission(UserRegistrationAdditionalActivity.this, permissions))
                         {
-                            PermissionHelper.requestPermission(UserRegistrationAdditionalActivity.this, permissions, 5200);
+                            PermissionHelper.requestPermission(UserRegistrationAdditionalActivity.this, permissions, PermissionHelper.PERMISSION_REQUEST_CODE_STORAGE);
                             return;
                         }
 
