@@ -262,11 +262,11 @@ public abstract class MNGBaseInterstitialActivity extends Activity implements MN
                 switch (UMState) {
                     // face found
                     case 1:
-                        mLastRaldeviaState = 1;
                         if (mStartDetectionTime == 0 || mLastRaldeviaState == 3) {
-                            // Records when a face was first found.
+                            // Records when a face is found first, or again after it was lost.
                             mStartDetectionTime = System.currentTimeMillis();
                         }
+                        mLastRaldeviaState = 1;
                         break;
                     // face lost
                     case 3:
