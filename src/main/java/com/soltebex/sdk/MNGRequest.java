@@ -22,6 +22,7 @@ public abstract class MNGRequest<T> {
 
     private static final String TAG = MNGRequest.class.getSimpleName();
     protected String mResponseBody = null;
+    protected MNGRequestBuilder mRequestBuilder = null;
 
     /**
      * Perform an http get request and parse the response with the Request Builder
@@ -46,8 +47,10 @@ public abstract class MNGRequest<T> {
     public T sendRequest(String urlString, MNGRequestBuilder mngRequestBuilder) throws MNGRequestException {
         T result = null;
         // mResponseBody is set as soon as a body is read. From then on every call on this instance
-        // skips the network and parses the stored body with parse().
+        // skips the network and parses the stored body with parse(), with the builder of the
+        // request that read it.
         if (mResponseBody == null) {
+            mRequestBuilder = mngRequestBuilder;
             MNGDebugLog.d(TAG, "ad request perform HTTP Get Url: " + urlString);
             HttpURLConnection connexion = null;
             // Stays -1 when a ClassCastException skips the read, which is then reported as a

@@ -112,9 +112,9 @@ public class MNGRequestAd extends MNGRequest<MNGAdResponse>{
     }
 
     /**
-     * The body is null, so this always throws NO_FILL.
+     * Parses the stored body with its request's builder. Before a body is read, this throws NO_FILL.
      */
     public MNGAdResponse parse () throws MNGRequestException{
-        return parse(null, null);
+        return parse(mResponseBody, mRequestBuilder);
     }
 }

@@ -14,6 +14,12 @@ import com.soltebex.sdk.util.MNGAdFormat;
 import com.soltebex.sdk.util.MNGAdType;
 import com.soltebex.sdk.util.MNGGender;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +90,29 @@ public class MNGRequestAdTest {
             fail();
         } catch (MNGRequestException e) {
             assertEquals(MNGRequestException.NO_FILL, e.getMessage());
+        }
+    }
+
+    @Test
+    public void aRequestAskedAgainParsesTheAnswerItHasRead() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad", exchange -> {
+            byte[] body = "{\"type\":\"banner\",\"adid\":9}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            MNGRequestBuilder builder = new MNGRequestBuilder(context, "pub-1", "");
+            builder.getUrl(); // the ad server's address, with what the answer's macros take
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad";
+            MNGRequestAd request = new MNGRequestAd();
+            assertEquals(9, request.sendRequest(url, builder).getAdId());
+            assertEquals(9, request.sendRequest(url, builder).getAdId());
+        } finally {
+            server.stop(0);
         }
     }
 }

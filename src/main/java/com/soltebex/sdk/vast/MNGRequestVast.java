@@ -73,7 +73,7 @@ public class MNGRequestVast extends MNGRequest<MNGVastConfiguration> {
 
     @Override
     public MNGVastConfiguration parse() throws MNGRequestException {
-        return this.parse(null, null);
+        return this.parse(mResponseBody, mRequestBuilder);
     }
 
     @Override

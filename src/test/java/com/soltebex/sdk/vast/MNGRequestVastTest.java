@@ -69,6 +69,11 @@ public class MNGRequestVastTest {
 
             // a wrapper whose tag leads nowhere gives no ad
             assertNull(new MNGRequestVast().parse(wrapper(base + "/missing.xml"), builder));
+
+            // asked again, a request parses the answer it has read
+            MNGRequestVast request = new MNGRequestVast();
+            request.sendRequest(base + "/inline.xml", builder);
+            assertEquals("https://cdn.example/tall.mp4", request.sendRequest(base + "/inline.xml", builder).getMediaFile().getMediaUrl());
         } finally {
             server.stop(0);
         }
