@@ -55,12 +55,12 @@ public class MNGDownloadImageTask extends Thread {
 
         File pictureStoragePath = getPictureStoragePath();
         pictureStoragePath.mkdirs();
-        URI uri = URI.create(mUriString);
 
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
+            URI uri = URI.create(mUriString);
             urlConnection = MNGHttpsUrlConnection.getHttpsUrlConnection(mUriString);
             inputStream = new BufferedInputStream(urlConnection.getInputStream());
             String redirectedUri = urlConnection.getHeaderField("Location");

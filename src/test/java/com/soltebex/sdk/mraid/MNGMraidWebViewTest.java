@@ -1,8 +1,11 @@
 package com.soltebex.sdk.mraid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.net.Uri;
+import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,10 +15,13 @@ import com.soltebex.sdk.util.MNGPlacementType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MNGMraidWebViewTest {
@@ -83,5 +89,25 @@ public class MNGMraidWebViewTest {
         assertEquals(2, calls.size());
         assertEquals("resize 300x250+0+10 BOTTOMLEFT true", calls.get(0));
         assertEquals("useCustomClose true", calls.get(1));
+    }
+
+    @Test
+    public void aPictureWhoseAddressIsNoUriIsReportedAsNotStored() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CompletableFuture<Exception> result = new CompletableFuture<>();
+        new MNGMraidNativeHandler().storePicture(RuntimeEnvironment.getApplication(), "https://cdn.example/ad picture.png",
+                new MNGMraidNativeHandler.MraidCommandListener() {
+                    @Override
+                    public void onSuccess() {
+                        result.complete(null);
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        result.complete(e);
+                    }
+                });
+        assertEquals("Failed to store picture", result.get(10, TimeUnit.SECONDS).getMessage());
     }
 }
