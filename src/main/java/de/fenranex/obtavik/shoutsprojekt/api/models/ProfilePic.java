@@ -3,7 +3,7 @@ package de.fenranex.obtavik.shoutsprojekt.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
+import com.squareup.moshi.Json;
 
 import java.io.Serializable;
 
@@ -82,19 +82,19 @@ public class ProfilePic implements Parcelable, Serializable {
      */
     public static class ImageVersions implements Serializable {
 
-        @SerializedName("160")
+        @Json(name = "160")
         private String version160;
-        @SerializedName("320")
+        @Json(name = "320")
         private String version320;
-        @SerializedName("640")
+        @Json(name = "640")
         private String version640;
-        @SerializedName("1024")
+        @Json(name = "1024")
         private String version1024;
-        @SerializedName("1200")
+        @Json(name = "1200")
         private String version1200;
-        @SerializedName("1600")
+        @Json(name = "1600")
         private String version1600;
-        @SerializedName("1980")
+        @Json(name = "1980")
         private String version1980;
         private String raw;
 
