@@ -134,17 +134,18 @@ public class AlarmClockManager {
 
             PendingIntent alarmIntent = getPendingIntent(context);
 
-            // Repeat code 0 means a single alarm. From API 19, set() may be delayed or batched, so
-            // setExact keeps the wake-up on time.
-            if (getAlarmClockRepeatDay(context) == 0) {
+            // Repeat code 0 means a single alarm. From API 19, set() and setRepeating() may be
+            // delayed or batched, so setExact keeps the wake-up on time; for a repeat code,
+            // AlarmClockReceiver then sets the next day's alarm.
+            if (getAlarmClockRepeatDay(context) == 0 || Build.VERSION.SDK_INT >= 19) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     alarmMgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 } else {
                     alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
                 }
             } else {
-                // Any non-zero code fires every day. AlarmClockReceiver then checks whether the
-                // current weekday matches the code.
+                // Below API 19, any non-zero code fires every day. AlarmClockReceiver then checks
+                // whether the current weekday matches the code.
                 alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), ONE_DAY_IN_MILI_SECONDS, alarmIntent);
             }
         }

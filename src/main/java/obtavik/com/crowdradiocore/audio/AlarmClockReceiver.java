@@ -33,12 +33,14 @@ public class AlarmClockReceiver extends WakefulBroadcastReceiver {
         if (alarmRepeatCode == 0) {
             startStream(context, streamDescription);
         } else {
+            // The next day's alarm (an exact alarm does not repeat on its own).
+            AlarmClockManager.setAlarm(context);
             Calendar calendar = Calendar.getInstance();
 
             // repeat codes: 1 = weekdays, 2 = weekend, 3..9 = Monday..Sunday
             int dayOfTheWeek = calendar.get(Calendar.DAY_OF_WEEK);
             // For example, code 1 on a Saturday matches no case, so nothing plays, and the
-            // repeating alarm fires again the next day.
+            // alarm fires again the next day.
             switch (dayOfTheWeek) {
                 case Calendar.SUNDAY:
                     if (alarmRepeatCode == 2 || alarmRepeatCode == 9) {
