@@ -110,8 +110,8 @@ public class UserLoginActivity extends AppCompatActivity {
 
                     if(user == null) {
                         user = new User();
-                        user.setBearerToken(token);
                     }
+                    user.setBearerToken(token);
 
                     UserSharedPreferenceManager.putUser(UserLoginActivity.this, user);
 

@@ -104,6 +104,10 @@ public class UserAccountTest {
         account.setEmail(name + "@mail.example");
         account.setPassword("geheim-1");
         Reply.of(reply -> Api.postUserRegister(BrandHelper.getBrandKey(), account, reply));
+        // a user from an earlier session is still stored, with a token the backend no longer takes
+        User earlier = new User();
+        earlier.setBearerToken("abgelaufen");
+        UserSharedPreferenceManager.putUser(app, earlier);
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         fill(login, R.id.edittext_login, name);
         fill(login, R.id.edittext_password, "geheim-1");
