@@ -159,7 +159,6 @@ public class WebviewFragment extends CAFragment {
 
                 } else if (_url.startsWith("http")) {
                     Log.d(WebviewFragment.this.logTag, String.format("loading url: %s", _url));
-                    _webview.loadUrl(_url);
                     overrideUrl = false;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(_url));
