@@ -104,10 +104,14 @@ public class AlarmFragment extends CAFragment implements ISetBackgroundAndAnimat
     @Override
     public void onResume()
     {
-        // onPause removed the countdown, so it is started again here whenever an alarm is stored.
+        // onPause removed the countdown, so it is started again here whenever an alarm is stored;
+        // without one, the clock that onPause stopped starts again.
         if (AlarmSharedPreferenceManager.getAlarm(getActivity()) != null)
         {
             initAlarmView(AlarmSharedPreferenceManager.getAlarm(getActivity()));
+        } else if (countdownHandler == null)
+        {
+            initFirstStartView();
         }
 
         super.onResume();
@@ -625,6 +629,11 @@ public class AlarmFragment extends CAFragment implements ISetBackgroundAndAnimat
                     @Override
                     public void onAnimationEnd(Animator animation)
                     {
+                        // The screen may have been left while the cover faded.
+                        if (getActivity() == null)
+                        {
+                            return;
+                        }
                         Alarm alarm = AlarmSharedPreferenceManager.getAlarm(getActivity());
                         animateClock(alarm.getHour(), alarm.getMinute());
                     }

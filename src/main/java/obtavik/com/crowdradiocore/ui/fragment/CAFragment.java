@@ -128,7 +128,10 @@ public abstract class CAFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onVisibleInitDelayed();
+                    // Not for a screen that was left in the meantime.
+                    if (getActivity() != null) {
+                        onVisibleInitDelayed();
+                    }
                 }
             }, INIT_DELAY);
             calledVisibleInitDelayed = true;

@@ -36,8 +36,10 @@ import obtavik.com.models.alarm.Alarm;
 import obtavik.com.models.response.appstart.MenuItem;
 import obtavik.com.sharedpreferences.AlarmSharedPreferenceManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -63,7 +65,14 @@ public class AlarmScreensTest {
         }
         Fragment[] wecker = new Fragment[1];
         AppStart.waitFor(() -> (wecker[0] = main.getSupportFragmentManager().findFragmentById(R.id.framelayout_fragment_container)) instanceof AlarmFragment);
-        // no alarm yet: the button opens its settings
+        // no alarm yet: the clock shows the time, also after the app was left and came back
+        TextView hour = (TextView) wecker[0].getView().findViewById(R.id.hour);
+        wecker[0].onPause();
+        wecker[0].onResume();
+        hour.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), hour.getText().toString());
+        // the button opens its settings
         wecker[0].getView().findViewById(R.id.floating_button).performClick();
         AlarmSettingsActivity activity = (AlarmSettingsActivity) AppStart.next();
         ((TimePicker) activity.findViewById(R.id.alarm_settings_timepicker)).setCurrentHour(6);
@@ -82,6 +91,29 @@ public class AlarmScreensTest {
         assertEquals(AlarmHandler.getCalendar(6, 30).getTimeInMillis(), scheduled.triggerAtTime);
         assertEquals(AlarmReceiver.class.getName(), shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // the screen left within half a second of opening
+        AlarmFragment again = new AlarmFragment();
+        again.setArguments(wecker[0].getArguments());
+        main.getSupportFragmentManager().beginTransaction().add(again, null).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(again).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void repeatingAlarmClockIsSetExactlyForEachDay() throws Exception {
+        AppStart.configure();
+        AlarmClockManager.setAlarmClockTime(app, 6, 30);
+        AlarmClockManager.setAlarmClockRepeatDay(app, 1);
+        AlarmClockManager.setAlarmClockActive(app, true);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getNextScheduledAlarm();
+        assertEquals(0, scheduled.interval); // not left to the system's inexact repetition
+
+        // it goes off: the next day's is set
+        app.getSystemService(AlarmManager.class).cancel(scheduled.operation);
+        new AlarmClockReceiver().onReceive(app, shadowOf(scheduled.operation).getSavedIntent());
+        assertEquals(Arrays.asList(at(AlarmClockReceiver.class.getName(), AlarmHandler.getCalendar(6, 30).getTimeInMillis())), scheduled());
     }
 
     @Test
