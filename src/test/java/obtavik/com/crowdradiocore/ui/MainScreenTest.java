@@ -41,8 +41,10 @@ import obtavik.com.crowdradiocore.ui.activities.SettingsPrivacyActivity;
 import obtavik.com.crowdradiocore.ui.activities.ShoutsDetailActivity;
 import obtavik.com.crowdradiocore.ui.activities.StreamSettingsActivity;
 import obtavik.com.crowdradiocore.ui.activities.UserRegistrationLoginActivity;
+import obtavik.com.crowdradiocore.ui.activities.UserRegistrationSelectionActivity;
 import obtavik.com.crowdradiocore.ui.custom.CAEditText;
 import obtavik.com.crowdradiocore.ui.fragment.PodcastPlayer;
+import obtavik.com.crowdradiocore.ui.fragment.SettingsFragment;
 import obtavik.com.crowdradiocore.ui.fragment.WebviewFragment;
 import obtavik.com.models.response.appstart.MenuItem;
 import obtavik.com.crowdradiocore.ui.fragment.StreamFragment;
@@ -65,7 +67,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
@@ -247,12 +251,37 @@ public class MainScreenTest {
         MainActivity main = AppStart.main();
         tapDrawerItem(main, "Programm");
         WebviewFragment page = shown(main, WebviewFragment.class);
-        assertEquals("https://www.stationsite.example/programm", shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView web = (WebView) page.getView().findViewById(R.id.webview);
+        assertEquals("https://www.stationsite.example/programm", shadowOf(web).getLastLoadedUrl());
+        // a link on the page: the web view follows it itself, the app does not load it a second time
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.stationsite.example/team"));
+        assertEquals("https://www.stationsite.example/programm", shadowOf(web).getLastLoadedUrl());
 
         tapDrawerItem(main, "Podcasts");
         PodcastPlayer podcasts = shown(main, PodcastPlayer.class);
         assertEquals("https://www.stationsite.example/podcasts", shadowOf((WebView) podcasts.getView().findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(page.isHidden());
+    }
+
+    @Test
+    public void myProfileAsksTheBackendForTheUser_whoseAnswerOpensNothingOnceTheScreenIsGone() throws Exception {
+        MainActivity main = AppStart.main();
+        tapDrawerItem(main, "Einstellungen");
+        SettingsFragment settings = shown(main, SettingsFragment.class);
+        User earlier = new User();
+        earlier.setBearerToken("abgelaufen");
+        UserSharedPreferenceManager.putUser(main, earlier);
+        shadowOf(main).clearNextStartedActivities();
+        settings.getView().findViewById(R.id.textview_my_profile).performClick();
+        // the backend no longer takes the token: logged out, the registration opens
+        assertEquals(UserRegistrationSelectionActivity.class, AppStart.next().getClass());
+
+        UserSharedPreferenceManager.putUser(main, earlier);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+        settings.getView().findViewById(R.id.textview_my_profile).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(settings).commitNow();
+        AppStart.waitFor(() -> UserSharedPreferenceManager.getUser(main) == null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

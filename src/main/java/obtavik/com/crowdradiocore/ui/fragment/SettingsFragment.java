@@ -231,6 +231,10 @@ public class SettingsFragment extends CAFragment {
      * registration.
      */
     private void redirectUser() {
+        // The request may answer after the screen was left.
+        if (getActivity() == null) {
+            return;
+        }
         User user = UserSharedPreferenceManager.getUser(getContext());
         if (user == null) {
             // User not registered
