@@ -63,11 +63,13 @@ public class ExoVideoFullscreenActivity extends AppCompatActivity {
     };
 
     /**
-     * The caller gets the position back in onActivityResult, under "KEY_FULLSCREEN_POSITION", with
-     * this request code.
+     * Plays the video at the URL from the position. The caller gets the position back in
+     * onActivityResult, under "KEY_FULLSCREEN_POSITION", with this request code.
      */
-    static void show(Activity _activity, int _code) {
+    static void show(Activity _activity, int _code, String _url, long _position) {
         Intent intent = new Intent(_activity, ExoVideoFullscreenActivity.class);
+        intent.putExtra("KEY_FULLSCREEN_URL", _url);
+        intent.putExtra("KEY_FULLSCREEN_POSITION", _position);
         _activity.startActivityForResult(intent, _code);
     }
 

@@ -3,6 +3,7 @@ package obtavik.com.crowdradiocore.video;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,10 +68,9 @@ class YoutubePlayer implements IVideoPlayer, YouTubePlayer.OnInitializedListener
     public void play(long _position) {
         youtubePlayer.setManageAudioFocus(false);
         youtubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
-        // The ID is everything after "?v=". For example, "watch?v=abc123" gives "abc123". If "?v="
-        // is missing, indexOf returns -1, and -1 + 3 = 2, so only the first two characters are cut
-        // off.
-        String youtubeVideoId = url.substring(url.indexOf("?v=") + 3);
+        // The ID is everything after "?v=". For example, "watch?v=abc123" gives "abc123". Without
+        // "?v=", as in "youtu.be/abc123" or "embed/abc123", it is the last path segment.
+        String youtubeVideoId = url.contains("?v=") ? url.substring(url.indexOf("?v=") + 3) : Uri.parse(url).getLastPathSegment();
         youtubePlayer.loadVideo(youtubeVideoId, (int) _position);
     }
 
