@@ -271,7 +271,6 @@ public class MainScreenTest {
         User earlier = new User();
         earlier.setBearerToken("abgelaufen");
         UserSharedPreferenceManager.putUser(main, earlier);
-        shadowOf(main).clearNextStartedActivities();
         settings.getView().findViewById(R.id.textview_my_profile).performClick();
         // the backend no longer takes the token: logged out, the registration opens
         assertEquals(UserRegistrationSelectionActivity.class, AppStart.next().getClass());
